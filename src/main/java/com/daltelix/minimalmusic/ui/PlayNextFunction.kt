@@ -1,0 +1,10 @@
+package com.daltelix.minimalmusic.ui
+
+import kotlin.Unit
+
+/**
+ * Wraps viewModel.playNext as a no-argument callback returning Unit.
+ */
+private class PlayNextFunction(private val viewModel: MainViewModel) : Function0<Unit> {
+    override fun invoke() { viewModel.playNext() }
+}
