@@ -2,22 +2,23 @@ package com.daltelix.minimalmusic;
 
 import android.app.Application;
 
-import unnamed.NormalizerType;
-import unnamed.IndexedSupplier;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Application that holds the app-wide dependency container.
  */
 public final class MinimalMusicApplication extends Application {
     public static final int ZERO_VALUE = 0;
-    public final NormalizerType container;
+    public final Lazy<AppContainer> container;
 
     /**
-     * The container is read through getValue(); PlaybackService casts the result to AppContainer.
+     * The container is built on the first getValue(), from Java and Kotlin callers alike.
      */
     public MinimalMusicApplication() {
-        IndexedSupplier factory = new IndexedSupplier(17, this);
-        this.container = new NormalizerType(factory);
+        Function0<AppContainer> factory = () -> new AppContainer(this);
+        this.container = LazyKt.lazy(factory);
     }
 
 }
