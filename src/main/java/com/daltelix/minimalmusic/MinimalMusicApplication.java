@@ -14,7 +14,7 @@ public final class MinimalMusicApplication extends Application {
     public final Lazy<AppContainer> container;
 
     /**
-     * The container is built on the first getValue(), from Java and Kotlin callers alike.
+     * The container is read through getValue(); PlaybackService casts the result to AppContainer.
      */
     public MinimalMusicApplication() {
         Function0<AppContainer> factory = () -> new AppContainer(this);
