@@ -1,7 +1,7 @@
 package com.daltelix.minimalmusic.ui
 
 // Maps a lazy-list index to the content type of the item at that index.
-private class ItemContentTypeAt(
+internal class ItemContentTypeAt(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

@@ -21,7 +21,7 @@ import kotlin.collections.getOrNull
 
 // Item content of the lyrics list: one centered line (plus its translation, if any),
 // highlighted when it is the active line; tapping it seeks to the line's timestamp.
-private class LyricItemContent(
+internal class LyricItemContent(
     private val items: List<Any?>,
     private val lines: List<LyricLine>,
     private val activeIndex: Int,

@@ -1,6 +1,6 @@
 package com.daltelix.minimalmusic.ui
 
 /**
- * Returns null for every item, so no explicit key is supplied.
+ * Returns null for every item, so no explicit content type is supplied.
  */
-private val NullItemKey: (Any?) -> Any? = { null }
+internal val NullItemKey: (Any?) -> Any? = { null }

@@ -5,6 +5,6 @@ import kotlin.Unit
 /**
  * Wraps viewModel.playNext as a no-argument callback returning Unit.
  */
-private class PlayNextFunction(private val viewModel: MainViewModel) : Function0<Unit> {
+internal class PlayNextFunction(private val viewModel: MainViewModel) : Function0<Unit> {
     override fun invoke() { viewModel.playNext() }
 }

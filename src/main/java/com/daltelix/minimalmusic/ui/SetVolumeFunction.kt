@@ -5,6 +5,6 @@ import kotlin.Unit
 /**
  * Passes each volume value unchanged to viewModel.setVolume, with no clamping here.
  */
-private class SetVolumeFunction(private val viewModel: MainViewModel) : (Float) -> Unit {
+internal class SetVolumeFunction(private val viewModel: MainViewModel) : (Float) -> Unit {
     override fun invoke(volume: Float) { viewModel.setVolume(volume) }
 }
