@@ -52,13 +52,13 @@ class NetworkRecommendationEngine(
         // batches holds one Result per query, not per chunk, and failed queries add no tracks.
         // With 10 queries, the chunks run as 4, 4, then 2.
         val networkTracks = RecommendationPolicy.selectTracks(
-            tracks = batches.flatMap { batch -> batch.getOrDefault(emptyList()) },
+            candidates = batches.flatMap { batch -> batch.getOrDefault(emptyList()) },
             dayKey = dayKey,
             refreshRound = refreshRound,
         )
         val tracks = RecommendationPolicy.fillWithBundledFallback(
-            tracks = networkTracks,
-            fallbackTracks = bundledFallbackTracks,
+            networkTracks = networkTracks,
+            bundledTracks = bundledFallbackTracks,
             refreshRound = refreshRound,
         )
         // Bundled tracks count as used only when filling made the list longer than the network
@@ -76,10 +76,10 @@ class NetworkRecommendationEngine(
         const val MINIMUM_CHART_TRACKS = 30
         // 首选的推荐来源；歌曲少于 MINIMUM_CHART_TRACKS 首时改用搜索推荐。
         val HOT_CHART_PLAYLIST = MusicPlaylist(
-            itemId = "gdstudio_netease:playlist:3778678",
-            title = "热歌榜",
+            id = "gdstudio_netease:playlist:3778678",
+            name = "热歌榜",
             sourceId = "gdstudio_netease",
-            remoteId = "3778678",
+            sourcePlaylistId = "3778678",
         )
     }
 }

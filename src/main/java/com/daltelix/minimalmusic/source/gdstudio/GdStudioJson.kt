@@ -56,7 +56,7 @@ internal object GdStudioJson {
                         albumTitle = album,
                         artworkUri = pictureId?.let { pictureUrl(it, catalog.apiName) },
                         sourceId = catalog.sourceId,
-                        providerItemId = providerId,
+                        sourceTrackId = providerId,
                     ),
                 )
             }
@@ -75,7 +75,7 @@ internal object GdStudioJson {
                     id = "${catalog.sourceId}:artist:${name.stableKey()}",
                     name = name,
                     sourceId = catalog.sourceId,
-                    providerItemId = name,
+                    sourceArtistId = name,
                 )
             }
         }.distinctBy { it.id }
@@ -92,7 +92,7 @@ internal object GdStudioJson {
                 artists = track.artists,
                 artworkUri = track.artworkUri,
                 sourceId = catalog.sourceId,
-                providerItemId = key,
+                sourceAlbumId = key,
             )
         }.distinctBy { it.id }
         return SearchPage(tracks = tracks, artists = artists, albums = albums)
@@ -121,10 +121,10 @@ internal object GdStudioJson {
             url,
             codec,
             bitrate,
-            sizeBytes = size,
+            contentLengthBytes = size,
             mimeType = mimeType(codec),
             isLossless = codec in setOf(AudioCodec.FLAC, AudioCodec.ALAC, AudioCodec.WAV),
-            isTrial = false,
+            isPreview = false,
         )
     }
 
@@ -158,7 +158,7 @@ internal object GdStudioJson {
                         durationMs = item.optLong("dt").takeIf { it > 0L },
                         artworkUri = album?.cleanString("picUrl")?.replaceFirst("http://", "https://"),
                         sourceId = catalog.sourceId,
-                        providerItemId = id,
+                        sourceTrackId = id,
                     ),
                 )
             }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-class GdStudioMusicSource(
+internal class GdStudioMusicSource(
     private val catalog: GdStudioCatalog = GdStudioCatalog.NETEASE,
     private val fallbackCatalogs: List<GdStudioCatalog> = emptyList(),
     private val client: GdStudioClient = GdStudioHttpClient(),
@@ -93,7 +93,7 @@ class GdStudioMusicSource(
         throw IOException(failures.lastOrNull()?.message ?: "没有找到可用的完整歌曲音频", failures.lastOrNull())
     }
 
-    override suspend fun lyrics(track: MusicTrack): TrackLyrics = withContext(Dispatchers.IO) {
+    override suspend fun lyrics(track: MusicTrack): TrackLyrics? = withContext(Dispatchers.IO) {
         require(track.sourceId == id) { "歌曲不属于${catalog.label}" }
         val raw = client.getText(
             apiUrl(

@@ -36,7 +36,7 @@ class LocalMusicSource(private val context: Context) : MusicSource {
                 // The artist id uses the lowercased name, so "ABC" and "abc" become one artist.
                 // distinctBy keeps the first one, which is the first by title sort order.
                 tracks
-                    .map { track -> track.artists.lowercase().let { key -> MusicArtist("local:artist:$key", track.artists, sourceId = SOURCE_ID, rawArtistName = track.artists) } }
+                    .map { track -> track.artists.lowercase().let { key -> MusicArtist("local:artist:$key", track.artists, sourceId = SOURCE_ID, sourceArtistId = track.artists) } }
                     .distinctBy(MusicArtist::id)
             } else {
                 emptyList()
@@ -48,10 +48,10 @@ class LocalMusicSource(private val context: Context) : MusicSource {
                     MusicAlbum(
                         id = "local:album:$albumId",
                         title = track.albumTitle?.takeIf { it.isNotBlank() } ?: "未知专辑",
-                        artistName = track.artists,
+                        artists = track.artists,
                         artworkUri = track.artworkUri,
                         sourceId = SOURCE_ID,
-                        rawAlbumId = albumId
+                        sourceAlbumId = albumId
                     )
                 }.distinctBy(MusicAlbum::id)
             } else {
@@ -120,7 +120,7 @@ class LocalMusicSource(private val context: Context) : MusicSource {
                     durationMs = cursor.getLong(durationColumn).takeIf { it > 0 },
                     artworkUri = ContentUris.withAppendedId(ALBUM_ART_URI, albumId).toString(),
                     sourceId = SOURCE_ID,
-                    rawTrackId = trackId.toString(),
+                    sourceTrackId = trackId.toString(),
                     localUri = ContentUris.withAppendedId(collection, trackId).toString()
                 )
             }
