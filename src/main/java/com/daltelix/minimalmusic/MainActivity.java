@@ -1,45 +1,37 @@
 package com.daltelix.minimalmusic;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 
-import unnamed.SavedStateOwnerLookup;
-import unnamed.BaseActivity;
-import unnamed.EdgeToEdgeMarkerView;
-import unnamed.ViewModelStoreOwnerLookup;
-import unnamed.ActivityContentDefaults;
-import unnamed.BarStyle;
-import unnamed.EdgeToEdgeSupport;
-import unnamed.EdgeToEdgeImpl;
-import unnamed.EdgeToEdgeImpl28;
-import unnamed.MutableState;
-import unnamed.EdgeToEdgeImpl29;
-import unnamed.EdgeToEdgeImpl30;
-import unnamed.EdgeToEdgeImpl35;
-import unnamed.ArrayUtils;
-import unnamed.ComposableLambdaHolder;
-import unnamed.ComposeHostView;
-import unnamed.ActivityContent;
-import unnamed.LifecycleOwnerLookup;
-import unnamed.IndexedRunnable;
-import unnamed.IndexedLambda;
+import androidx.activity.ComponentActivity;
+import androidx.activity.EdgeToEdge;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
+
+import com.daltelix.minimalmusic.ui.ActivityContent;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Single activity hosting the composable UI. openPlayerState carries the request to show the
  * player, taken from the launch intent or a later intent.
  */
-public final class MainActivity extends BaseActivity {
+public final class MainActivity extends ComponentActivity {
     public static final int ZERO_VALUE = 0;
-    public final MutableState openPlayerState;
+    public final MutableState<Boolean> openPlayerState;
 
     public MainActivity() {
         // Starts false, so the player stays closed unless an intent asks for it.
-        this.openPlayerState = ArrayUtils.createState(Boolean.FALSE);
+        this.openPlayerState = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
     }
 
     @Override
@@ -50,77 +42,25 @@ public final class MainActivity extends BaseActivity {
         // without the other stops the player from opening. A missing extra reads as false.
         boolean shouldOpenPlayer = intent.getBooleanExtra("com.example.minimalmusic.extra.OPEN_PLAYER", false);
         // Written here even when false; onNewIntent, by contrast, only ever sets it to true.
-        this.openPlayerState.updateState(null, shouldOpenPlayer);
-        BarStyle dark = new BarStyle(0, 0, new IndexedLambda(11));
-        BarStyle light = new BarStyle(EdgeToEdgeSupport.defaultLightScrim, EdgeToEdgeSupport.defaultDarkScrim,
-                new IndexedLambda(11));
-        Window window = this.getWindow();
-        final View decorView = window.getDecorView();
-        // Pick the edge-to-edge implementation for this API level once and cache it.
-        EdgeToEdgeImpl impl = EdgeToEdgeSupport.impl;
-        if (impl == null) {
-            int sdk = Build.VERSION.SDK_INT;
-            // Thresholds are checked highest first, so the first match wins; reordering would let
-            // an older implementation shadow a newer one.
-            if (sdk >= 35) {
-                impl = new EdgeToEdgeImpl35();
-            } else if (sdk >= 30) {
-                impl = new EdgeToEdgeImpl30();
-            } else if (sdk >= 29) {
-                impl = new EdgeToEdgeImpl29();
-            } else if (sdk >= 28) {
-                impl = new EdgeToEdgeImpl28();
-            } else {
-                impl = new EdgeToEdgeImpl();
-            }
-            EdgeToEdgeSupport.impl = impl;
-        }
-        final IndexedRunnable runnable = new IndexedRunnable(impl, dark, light, this, decorView, 2);
-        // Add a hidden marker view tagged with the implementation unless the decor view already has one.
-        ViewGroup decorGroup = (ViewGroup) decorView;
-        boolean hasMarker = false;
-        for (int index = 0; index < decorGroup.getChildCount(); index++) {
-            View child = decorGroup.getChildAt(index);
-            // A null child inside the counted range is treated as an index error rather than
-            // skipped.
-            if (child == null) {
-                throw new IndexOutOfBoundsException();
-            }
-            // A marker is recognized only by its tag type, so any child tagged with an
-            // EdgeToEdgeImpl counts, whichever instance it holds.
-            if (child.getTag() instanceof EdgeToEdgeImpl) {
-                hasMarker = true;
-                break;
-            }
-        }
-        if (!hasMarker) {
-            Context context = decorGroup.getContext();
-            // The marker keeps the runnable; GONE plus setWillNotDraw keep it out of layout and
-            // drawing.
-            View markerView = new EdgeToEdgeMarkerView(runnable, context);
-            markerView.setTag(impl);
-            markerView.setVisibility(View.GONE);
-            markerView.setWillNotDraw(true);
-            decorGroup.addView(markerView);
-        }
-        // Applied right away as well, whether or not a marker was added.
-        runnable.run();
-        final Window edgeToEdgeWindow = this.getWindow();
-        impl.adjustWindow(edgeToEdgeWindow);
+        this.openPlayerState.setValue(shouldOpenPlayer);
+        EdgeToEdge.enable(this);
         ActivityContent appContent = new ActivityContent(this, 0);
-        ComposableLambdaHolder content = new ComposableLambdaHolder(appContent, true, 832902306);
-        ViewGroup.LayoutParams contentView = ActivityContentDefaults.layoutParams;
+        @SuppressWarnings("unchecked")
+        Function2<Composer, Integer, Unit> content =
+                (Function2) ComposableLambdaKt.composableLambdaInstance(832902306, true, appContent);
+        ViewGroup.LayoutParams contentView = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // `window.decorView.content` is the `ViewGroup` to which the content view
         // is supposed to be added (via `setContentView`). Check if a previous
         // invocation of `setContentView` already created a compose view in there.
         View root = ((ViewGroup) this.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
 
-        ComposeHostView view;
+        ComposeView view;
         // Reusing an existing host only swaps its content instead of stacking a second view under
         // the content root.
-        if (root instanceof ComposeHostView) {
-            view = (ComposeHostView) root;
+        if (root instanceof ComposeView) {
+            view = (ComposeView) root;
         } else {
             view = null;
         }
@@ -129,20 +69,20 @@ public final class MainActivity extends BaseActivity {
             view.setParentCompositionContext(null);
             view.setContent(content);
         } else {
-            ComposeHostView composeView = new ComposeHostView(this);
+            ComposeView composeView = new ComposeView(this);
             // Set content and parent before setContentView
             composeView.setParentCompositionContext(null);
             composeView.setContent(content);
             // Owners are attached only where none is found, so owners already present on the decor
             // view are kept; this has to happen before setContentView attaches the new view.
             View rootDecorView = this.getWindow().getDecorView();
-            if (LifecycleOwnerLookup.find(rootDecorView) == null) {
+            if (ViewTreeLifecycleOwner.get(rootDecorView) == null) {
                 rootDecorView.setTag(R.id.view_tree_lifecycle_owner, this);
             }
-            if (ViewModelStoreOwnerLookup.find(rootDecorView) == null) {
+            if (ViewTreeViewModelStoreOwner.get(rootDecorView) == null) {
                 rootDecorView.setTag(R.id.view_tree_view_model_store_owner, this);
             }
-            if (SavedStateOwnerLookup.find(rootDecorView) == null) {
+            if (ViewTreeSavedStateRegistryOwner.get(rootDecorView) == null) {
                 rootDecorView.setTag(R.id.view_tree_saved_state_registry_owner, this);
             }
             view = composeView;
@@ -162,7 +102,7 @@ public final class MainActivity extends BaseActivity {
         // A false or missing extra leaves the current state untouched, so a plain relaunch never
         // closes an open player.
         if (shouldOpenPlayer) {
-            this.openPlayerState.updateState(null, Boolean.TRUE);
+            this.openPlayerState.setValue(Boolean.TRUE);
         }
     }
 }

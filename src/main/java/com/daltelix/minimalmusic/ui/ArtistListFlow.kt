@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps entity lists to models; every collector triggers its own collection of the source.
  */
-private class ArtistListFlow(private val source: Flow<List<ArtistEntity>>) : Flow<List<MusicArtist>> {
+internal class ArtistListFlow(private val source: Flow<List<ArtistEntity>>) : Flow<List<MusicArtist>> {
     override suspend fun collect(collector: FlowCollector<List<MusicArtist>>) = source.collect(
         ArtistListMapCollector(collector),
     )

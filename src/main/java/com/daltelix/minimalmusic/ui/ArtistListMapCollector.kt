@@ -4,7 +4,7 @@ import com.daltelix.minimalmusic.data.local.ArtistEntity
 import com.daltelix.minimalmusic.model.MusicArtist
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ArtistListMapCollector(private val collector: FlowCollector<List<MusicArtist>>) : FlowCollector<List<ArtistEntity>> {
+internal class ArtistListMapCollector(private val collector: FlowCollector<List<MusicArtist>>) : FlowCollector<List<ArtistEntity>> {
     /**
      * Converts every artist in each emitted list, keeping order; an empty list stays empty.
      */

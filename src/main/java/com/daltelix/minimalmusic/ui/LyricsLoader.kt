@@ -5,6 +5,6 @@ import com.daltelix.minimalmusic.model.MusicTrack
 /**
  * Delegates each call to the view model's lyrics loading for that track.
  */
-private class LyricsLoader(private val model: MainViewModel) {
+internal class LyricsLoader(private val model: MainViewModel) {
     suspend operator fun invoke(track: MusicTrack) = model.loadLyrics(track)
 }

@@ -3,7 +3,7 @@ package com.daltelix.minimalmusic.ui
 import com.daltelix.minimalmusic.model.MusicTrack
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PlaybackTrackCollector(private val model: MainViewModel) : FlowCollector<MusicTrack?> {
+internal class PlaybackTrackCollector(private val model: MainViewModel) : FlowCollector<MusicTrack?> {
     /**
      * A null track is ignored, so the previous current track stays set after playback clears.
      */

@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Forwards only the current track from each player state; repeated tracks are not filtered out.
  */
-private class PlayerTrackMapCollector(private val collector: FlowCollector<MusicTrack?>) : FlowCollector<PlayerUiState> {
+internal class PlayerTrackMapCollector(private val collector: FlowCollector<MusicTrack?>) : FlowCollector<PlayerUiState> {
     override suspend fun emit(value: PlayerUiState) = collector.emit(value.currentTrack)
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collect starts its own collection of the source player state flow, applying the mapping.
  */
-private class PlayerTrackMapFlow(private val source: Flow<PlayerUiState>) : Flow<MusicTrack?> {
+internal class PlayerTrackMapFlow(private val source: Flow<PlayerUiState>) : Flow<MusicTrack?> {
     override suspend fun collect(collector: FlowCollector<MusicTrack?>) = source.collect(
         PlayerTrackMapCollector(collector),
     )

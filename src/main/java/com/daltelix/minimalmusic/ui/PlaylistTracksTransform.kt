@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 
-private class PlaylistTracksTransform(private val model: MainViewModel) {
+internal class PlaylistTracksTransform(private val model: MainViewModel) {
     suspend operator fun invoke(collector: FlowCollector<List<TrackEntity>>, playlist: PlaylistEntity?) {
         // Without a playlist, a single empty list is emitted, so observers clear rather than keep
         // earlier tracks.

@@ -3,7 +3,7 @@ package com.daltelix.minimalmusic.ui
 import com.daltelix.minimalmusic.model.SearchType
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SearchCollector(private val model: MainViewModel) : FlowCollector<Pair<String, SearchType>> {
+internal class SearchCollector(private val model: MainViewModel) : FlowCollector<Pair<String, SearchType>> {
     /**
      * Runs one search per emitted pair; empty queries are passed through unchanged.
      */

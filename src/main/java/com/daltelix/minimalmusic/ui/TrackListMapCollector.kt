@@ -4,9 +4,13 @@ import com.daltelix.minimalmusic.data.local.TrackEntity
 import com.daltelix.minimalmusic.model.MusicTrack
 import kotlinx.coroutines.flow.FlowCollector
 
-private class TrackListMapCollector(private val collector: FlowCollector<List<MusicTrack>>) : FlowCollector<List<TrackEntity>> {
+class TrackListMapCollector(
+    private val collector: FlowCollector<List<MusicTrack>>
+) : FlowCollector<List<TrackEntity>> {
     /**
-     * Converts every entity in each emitted list, keeping order; an empty list passes on empty.
+     * Each upstream list yields one model list in the same order; an empty list stays empty.
      */
-    override suspend fun emit(value: List<TrackEntity>) = collector.emit(value.map { it.toModel() })
+    override suspend fun emit(value: List<TrackEntity>) {
+        collector.emit(value.map { it.toModel() })
+    }
 }
