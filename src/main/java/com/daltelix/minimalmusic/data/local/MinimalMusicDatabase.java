@@ -1,20 +1,23 @@
 package com.daltelix.minimalmusic.data.local;
 
-import unnamed.AlbumDao;
-import unnamed.RoomDatabaseBase;
-import unnamed.PlaylistDao;
-import unnamed.TrackDao;
-import unnamed.ArtistDao;
+import android.content.Context;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 /**
  * Room database exposing the four DAOs; MinimalMusicDatabase_Impl supplies each one.
  */
-public abstract class MinimalMusicDatabase extends RoomDatabaseBase {
-    public abstract AlbumDao getAlbumDao();
+public abstract class MinimalMusicDatabase extends RoomDatabase {
+    public static MinimalMusicDatabase create(Context context) {
+        return Room.databaseBuilder(context, MinimalMusicDatabase.class, "minimal_music.db").build();
+    }
 
-    public abstract ArtistDao getArtistDao();
+    public abstract AlbumDao albumDao();
 
-    public abstract PlaylistDao getPlaylistDao();
+    public abstract ArtistDao artistDao();
 
-    public abstract TrackDao getTrackDao();
+    public abstract PlaylistDao playlistDao();
+
+    public abstract TrackDao trackDao();
 }

@@ -4,53 +4,46 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
-import unnamed.AlbumDao;
-import unnamed.MinimalMusicOpenDelegate;
-import unnamed.NormalizerType;
-import unnamed.TableInvalidationTracker;
-import unnamed.KotlinClasses;
-import unnamed.AiSongs;
-import unnamed.PlaylistDao;
-import unnamed.DownloadDao;
-import unnamed.TrackDao;
-import unnamed.OpenDelegate;
-import unnamed.ArtistDao;
-import unnamed.LazyValueProvider;
-import unnamed.DaoFactory;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
+import androidx.sqlite.SQLiteConnection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.JvmClassMappingKt;
 
 /**
- * Each DAO sits in its own NormalizerType built from a DaoFactory index; every getter casts
- * getValue() to its DAO type.
+ * Each DAO sits in its own kotlin.Lazy built from a lambda that makes its _Impl; every getter
+ * casts getValue() to its DAO type.
  */
 public final class MinimalMusicDatabase_Impl extends MinimalMusicDatabase {
-    public final NormalizerType trackDao$delegate;
-    public final NormalizerType artistDao$delegate;
-    public final NormalizerType albumDao$delegate;
-    public final NormalizerType playlistDao$delegate;
+    public final Lazy trackDao$delegate;
+    public final Lazy artistDao$delegate;
+    public final Lazy albumDao$delegate;
+    public final Lazy playlistDao$delegate;
 
     public MinimalMusicDatabase_Impl() {
-        // Indices must line up with the getters: 0 track, 1 artist, 2 album, 3 playlist. Swapping
-        // two makes a getter's cast fail.
-        this.trackDao$delegate = new NormalizerType(new DaoFactory(this, 0));
-        this.artistDao$delegate = new NormalizerType(new DaoFactory(this, 1));
-        this.albumDao$delegate = new NormalizerType(new DaoFactory(this, 2));
-        this.playlistDao$delegate = new NormalizerType(new DaoFactory(this, 3));
-        new NormalizerType(new LazyValueProvider(this));
+        this.trackDao$delegate = LazyKt.lazy(() -> new TrackDao_Impl(this));
+        this.artistDao$delegate = LazyKt.lazy(() -> new ArtistDao_Impl(this));
+        this.albumDao$delegate = LazyKt.lazy(() -> new AlbumDao_Impl(this));
+        this.playlistDao$delegate = LazyKt.lazy(() -> new PlaylistDao_Impl(this));
+        LazyKt.lazy(() -> new DownloadDao_Impl(this));
     }
 
     @Override
-    public final List getAutoMigrations(LinkedHashMap autoMigrationSpecs) {
+    public final List getAutoMigrations(Map autoMigrationSpecs) {
         // No auto migrations; a new empty list is returned on each call.
         return new ArrayList();
     }
 
     @Override
-    public final TableInvalidationTracker createInvalidationTracker() {
+    public final InvalidationTracker createInvalidationTracker() {
         // Invalidation covers all six tables, including playlist_tracks and downloads, which have
         // no getter on this class. A table left off this list is not tracked.
-        return new TableInvalidationTracker(
+        return new InvalidationTracker(
                 this,
                 new LinkedHashMap(),
                 new LinkedHashMap(),
@@ -63,8 +56,13 @@ public final class MinimalMusicDatabase_Impl extends MinimalMusicDatabase {
     }
 
     @Override
-    public final OpenDelegate createOpenDelegate() {
+    public final RoomOpenDelegate createOpenDelegate() {
         return new MinimalMusicOpenDelegate(this);
+    }
+
+    // Lets MinimalMusicOpenDelegate start the invalidation tracker when the database opens.
+    void initInvalidationTracker(SQLiteConnection connection) {
+        internalInitInvalidationTracker(connection);
     }
 
     @Override
@@ -73,34 +71,34 @@ public final class MinimalMusicDatabase_Impl extends MinimalMusicDatabase {
     }
 
     @Override
-    public final LinkedHashMap getRequiredTypeConverters() {
-        // All five keys, DownloadDao included, map to the same AiSongs.INSTANCE.
+    public final LinkedHashMap getRequiredTypeConverterClasses() {
+        // All five keys, DownloadDao included, map to the same empty list.
         LinkedHashMap converters = new LinkedHashMap();
-        converters.put(KotlinClasses.of(TrackDao.class), AiSongs.INSTANCE);
-        converters.put(KotlinClasses.of(ArtistDao.class), AiSongs.INSTANCE);
-        converters.put(KotlinClasses.of(AlbumDao.class), AiSongs.INSTANCE);
-        converters.put(KotlinClasses.of(PlaylistDao.class), AiSongs.INSTANCE);
-        converters.put(KotlinClasses.of(DownloadDao.class), AiSongs.INSTANCE);
+        converters.put(JvmClassMappingKt.getKotlinClass(TrackDao.class), CollectionsKt.emptyList());
+        converters.put(JvmClassMappingKt.getKotlinClass(ArtistDao.class), CollectionsKt.emptyList());
+        converters.put(JvmClassMappingKt.getKotlinClass(AlbumDao.class), CollectionsKt.emptyList());
+        converters.put(JvmClassMappingKt.getKotlinClass(PlaylistDao.class), CollectionsKt.emptyList());
+        converters.put(JvmClassMappingKt.getKotlinClass(DownloadDao.class), CollectionsKt.emptyList());
         return converters;
     }
 
     @Override
-    public final AlbumDao getAlbumDao() {
+    public final AlbumDao albumDao() {
         return (AlbumDao) this.albumDao$delegate.getValue();
     }
 
     @Override
-    public final ArtistDao getArtistDao() {
+    public final ArtistDao artistDao() {
         return (ArtistDao) this.artistDao$delegate.getValue();
     }
 
     @Override
-    public final PlaylistDao getPlaylistDao() {
+    public final PlaylistDao playlistDao() {
         return (PlaylistDao) this.playlistDao$delegate.getValue();
     }
 
     @Override
-    public final TrackDao getTrackDao() {
+    public final TrackDao trackDao() {
         return (TrackDao) this.trackDao$delegate.getValue();
     }
 }
