@@ -240,7 +240,7 @@ internal object GdStudioJson {
         trim().lowercase(Locale.ROOT).hashCode().toUInt().toString(radix = 16)
 
     private fun pictureUrl(id: String, catalogSource: String): String =
-        "https://music-api.gdstudio.xyz/api.php?types=pic&source=$catalogSource&id=$id&size=500"
+        "${GdStudioMusicSource.API_ENDPOINT}?types=pic&source=$catalogSource&id=$id&size=500"
 
     private fun codecFromUrl(url: String): AudioCodec {
         // The extension comes from the URI path, so query strings are ignored, and a path without

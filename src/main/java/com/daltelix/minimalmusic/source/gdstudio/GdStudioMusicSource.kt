@@ -194,7 +194,8 @@ internal class GdStudioMusicSource(
         const val SOURCE_ID = "gdstudio_netease"
         const val JOOX_SOURCE_ID = "gdstudio_joox"
         const val CATALOG_SOURCE = "netease"
-        private const val API_ENDPOINT = "https://music-api.gdstudio.xyz/api.php"
+        val API_ENDPOINT: String
+            get() = System.getProperty("minimalmusic.api.endpoint", "https://music-api.gdstudio.xyz/api.php")
         private const val SEARCH_RESULT_COUNT = 30
         private const val FALLBACK_RESULT_COUNT = 20
         private const val MAX_RESOLUTION_ATTEMPTS = 5
