@@ -1,0 +1,171 @@
+package com.daltelix.minimalmusic.ui
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
+import androidx.media3.session.MediaSessionService
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
+import com.daltelix.minimalmusic.MainActivity
+import com.daltelix.minimalmusic.playback.PlaybackService
+import com.daltelix.minimalmusic.stubs.MusicApiStub
+import java.time.Duration
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The app's screens through MainActivity, against the music API stub. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val endpoint = MusicApiStub.start()
+
+    @get:Rule val rule = createEmptyComposeRule()
+
+    init {
+        // The session service as MediaController reaches it on a device.
+        val service = Robolectric.buildService(PlaybackService::class.java).create().get()
+        val component = ComponentName(app, PlaybackService::class.java)
+        val bind = Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, service.onBind(bind))
+    }
+
+    @Test fun recommendationsShowOnStart() {
+        val viewModel = launch()
+        waitFor { viewModel.recommendationState.value.tracks.isNotEmpty() }
+        rule.onNodeWithText("热门推荐").assertExists()
+        rule.onAllNodes(hasText(viewModel.recommendationState.value.tracks.first().title)).onFirst().assertExists()
+    }
+
+    @Test fun searchShowsStubTrackAndTappingPlaysIt() {
+        launch()
+        search("七里香")
+        rule.onAllNodes(text("七里香")).onFirst().performClick()
+        waitFor { shown(miniBar) && shownDescription("暂停") }
+    }
+
+    @Test fun typeFilterLeavesOnlyThatType() {
+        launch()
+        search("七里香")
+        rule.onNode(hasText("歌手") and SemanticsMatcher.keyIsDefined(SemanticsProperties.Role)).performClick()
+        waitFor { shown(text("周杰伦")) && !shown(text("七里香")) }
+    }
+
+    @Test fun searchErrorAndRetry() {
+        launch()
+        System.setProperty(MusicApiStub.ENDPOINT_PROPERTY, "http://127.0.0.1:9/api.php")
+        search("七里香", expect = "重试")
+        rule.onNodeWithText("所有音源均搜索失败", substring = true).assertExists()
+        MusicApiStub.start()
+        rule.onNodeWithText("重试").performClick()
+        waitFor { shown(text("七里香")) && !shown(text("重试")) }
+    }
+
+    @Test fun favoriteTrackShowsInLibraryAndIsRemoved() {
+        launch()
+        search("七里香")
+        rule.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.ContentDescription, listOf("收藏"))).onFirst().performClick()
+        tab("收藏")
+        waitFor { shown(text("七里香")) }
+        rule.onNodeWithContentDescription("取消收藏").performClick()
+        waitFor { shown(hasText("还没有收藏")) }
+    }
+
+    @Test fun playlistCreateAddOpenRemove() {
+        launch()
+        tab("歌单")
+        rule.onNodeWithText("创建").assertIsNotEnabled()
+        rule.onNode(hasSetTextAction()).performTextInput("   ")
+        rule.onNodeWithText("创建").assertIsNotEnabled()
+        rule.onNode(hasSetTextAction()).performTextInput("跑步")
+        rule.onNodeWithText("创建").performClick()
+        waitFor { shown(hasText("跑步")) }
+        tab("搜索")
+        search("七里香")
+        rule.onAllNodes(text("七里香")).onFirst().performClick()
+        waitFor { shown(miniBar) }
+        rule.onNode(miniBar).performClick()
+        rule.onNodeWithContentDescription("加入歌单").performClick()
+        rule.onNodeWithText("跑步").performClick()
+        rule.onNodeWithContentDescription("返回").performClick()
+        tab("歌单")
+        rule.onNodeWithText("跑步").performClick()
+        waitFor { shown(text("七里香")) }
+        rule.onNodeWithContentDescription("移出歌单").performClick()
+        waitFor { shown(hasText("歌单里还没有歌曲")) }
+    }
+
+    @Test fun openPlayerExtraOnLaunchAndOnNewIntent() {
+        val scenario = ActivityScenario.launch<MainActivity>(launcherIntent().putExtra(OPEN_PLAYER, true))
+        waitFor { shown(hasText("正在播放")) }
+        rule.onNodeWithContentDescription("返回").performClick()
+        waitFor { !shown(hasText("正在播放")) }
+        scenario.onActivity {
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, launcherIntent().putExtra(OPEN_PLAYER, true))
+        }
+        waitFor { shown(hasText("正在播放")) }
+    }
+
+    private fun launcherIntent() = Intent(Intent.ACTION_MAIN)
+        .addCategory(Intent.CATEGORY_LAUNCHER)
+        .setClass(app, MainActivity::class.java)
+
+    private fun launch(): MainViewModel {
+        lateinit var viewModel: MainViewModel
+        ActivityScenario.launch<MainActivity>(launcherIntent()).onActivity {
+            viewModel = ViewModelProvider(it)[MainViewModel::class.java]
+        }
+        return viewModel
+    }
+
+    private fun search(query: String, expect: String = query) {
+        rule.onNode(hasSetTextAction()).performTextInput(query)
+        waitFor { shown(text(expect)) }
+    }
+
+    // A text on screen outside the query field, which also holds the query.
+    private fun text(value: String) = hasText(value) and !hasSetTextAction()
+
+    private fun tab(label: String) =
+        rule.onNode(hasText(label) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).performClick()
+
+    private fun shown(matcher: SemanticsMatcher) = rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
+
+    private fun shownDescription(description: String) =
+        shown(SemanticsMatcher.expectValue(SemanticsProperties.ContentDescription, listOf(description)))
+
+    // Runs the main looper in steps while the stub and the player work on their own threads.
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private val miniBar = hasText("七里香") and hasText("周杰伦")
+
+    private companion object {
+        const val OPEN_PLAYER = "com.example.minimalmusic.extra.OPEN_PLAYER"
+    }
+}
