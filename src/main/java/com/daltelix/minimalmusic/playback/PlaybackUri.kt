@@ -23,10 +23,10 @@ object PlaybackUri {
             .appendQueryParameter("id", track.id)
             .appendQueryParameter("title", track.title)
             .appendQueryParameter("artists", track.artists)
-            .appendQueryParameter("albumId", track.albumId)
-            .appendQueryParameter("album", track.albumTitle)
-            .appendQueryParameter("duration", track.durationMs?.toString())
-            .appendQueryParameter("artwork", track.artworkUri)
+            .appendOptionalQueryParameter("albumId", track.albumId)
+            .appendOptionalQueryParameter("album", track.albumTitle)
+            .appendOptionalQueryParameter("duration", track.durationMs?.toString())
+            .appendOptionalQueryParameter("artwork", track.artworkUri)
             .appendQueryParameter("quality", quality.wireValue)
             .build()
     }
@@ -76,6 +76,10 @@ object PlaybackUri {
             sourceTrackId = sourceTrackId
         )
     }
+
+    // Uri.Builder would write a null value as the text "null", so absent fields are left out.
+    private fun Uri.Builder.appendOptionalQueryParameter(name: String, value: String?): Uri.Builder =
+        if (value == null) this else appendQueryParameter(name, value)
 
     fun preference(uri: Uri): AudioQualityPreference {
         return when (quality(uri)) {
