@@ -89,19 +89,19 @@ public final class PlaybackService extends MediaSessionService {
         setMediaNotificationProvider(callback);
 
         // Configure the HTTP source used for network streams.
-        DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory()
-                // Sent on every HTTP request. Redirects that switch between http and https are followed.
-                .setUserAgent("MinimalMusic/0.4.2 (Android)")
-                .setAllowCrossProtocolRedirects(true);
+        DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory();
+        // Sent on every HTTP request. Redirects that switch between http and https are followed.
+        httpDataSourceFactory.setUserAgent("MinimalMusic/0.4.2 (Android)");
+        httpDataSourceFactory.setAllowCrossProtocolRedirects(true);
         DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this, httpDataSourceFactory);
 
         Application container = this.getApplication();
         MinimalMusicApplication appContainer = (MinimalMusicApplication) container;
         // Requires the application to be MinimalMusicApplication; any other class fails this cast.
         AppContainer service = (AppContainer) appContainer.container.getValue();
-        MusicDataSpecResolver cache = new MusicDataSpecResolver(service.getSourceRegistry());
+        MusicDataSpecResolver resolver = new MusicDataSpecResolver(service.getSourceRegistry());
 
-        ResolvingDataSource.Factory compositeFactory = new ResolvingDataSource.Factory(dataSourceFactory, cache);
+        ResolvingDataSource.Factory compositeFactory = new ResolvingDataSource.Factory(dataSourceFactory, resolver);
 
         DefaultExtractorsFactory extractors = new DefaultExtractorsFactory();
         ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(compositeFactory, extractors);
@@ -121,12 +121,12 @@ public final class PlaybackService extends MediaSessionService {
         // Wake and wifi locks follow the player while it plays.
         player.setWakeMode(C.WAKE_MODE_NETWORK);
 
-        PlayerStateListener snapshotListener = new PlayerStateListener(player);
-        // Both listeners are added to the same list, the snapshot listener first.
-        player.addListener(snapshotListener);
+        PlayerStateListener stateListener = new PlayerStateListener(player);
+        // Both listeners are added to the same list, the state listener first.
+        player.addListener(stateListener);
 
-        ServicePlayerListener autoAdvance = new ServicePlayerListener(player, this);
-        player.addListener(autoAdvance);
+        ServicePlayerListener serviceListener = new ServicePlayerListener(player, this);
+        player.addListener(serviceListener);
 
         // MainActivity reads this extra to open the player.
         Intent launchIntent = new Intent(this, MainActivity.class)
@@ -147,8 +147,9 @@ public final class PlaybackService extends MediaSessionService {
         MediaSession session = new MediaSession.Builder(this, player)
                 .setSessionActivity(sessionActivity)
                 .build();
-        // The session keeps a copy, so later edits to commandButtonPreferences do not reach it.
-        session.setSessionExtras(commandButtonPreferences);
+        // The session gets a copy, so later edits to commandButtonPreferences do not reach it.
+        Bundle initialBundle = new Bundle(commandButtonPreferences);
+        session.setSessionExtras(initialBundle);
         // Assigned only once the session is fully built; onGetSession returns null until then.
         this.mediaSession = session;
     }
