@@ -56,6 +56,11 @@ public final class MinimalMusicDatabase_Impl extends MinimalMusicDatabase {
     }
 
     @Override
+    public final void clearAllTables() {
+        performClear(true, "tracks", "artists", "albums", "playlists", "playlist_tracks", "downloads");
+    }
+
+    @Override
     public final RoomOpenDelegate createOpenDelegate() {
         return new MinimalMusicOpenDelegate(this);
     }
