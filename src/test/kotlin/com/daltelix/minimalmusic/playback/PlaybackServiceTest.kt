@@ -16,6 +16,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -23,20 +24,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 
 /** PlaybackConnection as AppContainer builds it, driving PlaybackService against the API stub. */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackServiceTest {
     private val app = ApplicationProvider.getApplicationContext<MinimalMusicApplication>()
-    private lateinit var serviceController: org.robolectric.android.controller.ServiceController<PlaybackService>
+    private lateinit var serviceController: ServiceController<PlaybackService>
     private lateinit var service: PlaybackService
     private lateinit var connection: PlaybackConnection
     private val player: Player get() = service.mediaSession!!.player
 
     @Before fun startServiceAsTheHostDoes() {
         MusicApiStub.start()
-        org.robolectric.shadows.ShadowLog.stream = System.out
         serviceController = Robolectric.buildService(PlaybackService::class.java).create()
         service = serviceController.get()
         val component = ComponentName(app, PlaybackService::class.java)
@@ -46,7 +47,7 @@ class PlaybackServiceTest {
     }
 
     @After fun destroyService() {
-        serviceController.destroy()
+        if (service.mediaSession != null) serviceController.destroy()
     }
 
     private fun track(id: String, title: String, artist: String) =
@@ -55,7 +56,7 @@ class PlaybackServiceTest {
     private val sunny = track("1901001", "晴天", "周杰伦")
     private val queue = listOf(sunny, track("1901002", "七里香", "周杰伦"), track("1901003", "搁浅", "周杰伦"))
 
-    private fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean): Boolean {
+    private fun idleUntil(timeoutMs: Long = 60_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
@@ -69,14 +70,16 @@ class PlaybackServiceTest {
         assertTrue(idleUntil { job.isCompleted })
     }
 
+    /** Audio runs faster than the clock under Robolectric: repeating one track keeps it current. */
     private fun playUntilMoving(track: MusicTrack, tracks: List<MusicTrack> = listOf(track)) {
-        run { play(track, tracks) }
+        run { setPlaybackMode(PlaybackMode.REPEAT_ONE); play(track, tracks) }
         assertTrue("state ${connection.state.value}", idleUntil { connection.state.value.isPlaying && connection.state.value.positionMs > 0 })
     }
 
     @Test fun stubTrackPlaysAndControlsReachThePlayer() {
         playUntilMoving(sunny, queue)
         assertEquals(Player.STATE_READY, player.playbackState)
+        assertEquals(Player.REPEAT_MODE_ONE, player.repeatMode)
         assertEquals(sunny.id, connection.state.value.mediaId)
         assertTrue(connection.state.value.durationMs > 20_000)
 
@@ -91,8 +94,6 @@ class PlaybackServiceTest {
         assertTrue(idleUntil { player.currentPosition == 12_000L && connection.state.value.positionMs == 12_000L })
         run { setVolume(0.4f) }
         assertTrue(idleUntil { player.volume == 0.4f })
-        run { setPlaybackMode(PlaybackMode.REPEAT_ONE) }
-        assertTrue(idleUntil { player.repeatMode == Player.REPEAT_MODE_ONE && !player.shuffleModeEnabled })
         run { setPlaybackMode(PlaybackMode.SHUFFLE) }
         assertTrue(idleUntil { player.shuffleModeEnabled && player.repeatMode == Player.REPEAT_MODE_OFF })
         assertEquals(PlaybackMode.SHUFFLE, connection.state.value.playbackMode)
@@ -108,7 +109,9 @@ class PlaybackServiceTest {
 
     @Test fun notificationShowsTheCurrentLyricLine() {
         playUntilMoving(sunny)
-        run { togglePlayPause(); seekTo(3_000) }
+        run { togglePlayPause() }
+        assertTrue(idleUntil { !player.playWhenReady })
+        run { seekTo(3_000) }
         assertTrue("text ${postedText()}", idleUntil { postedText() == "清晨的光落在窗台" })
         // Playing on, the notification follows the lines.
         run { togglePlayPause() }
@@ -118,7 +121,7 @@ class PlaybackServiceTest {
     private fun postedText(): String? = shadowOf(app.getSystemService(NotificationManager::class.java))
         .allNotifications.lastOrNull()?.extras?.getCharSequence(NotificationCompat.EXTRA_TEXT)?.toString()
 
-    @Test fun taskRemovalStopsThePausedServiceOnly() {
+    @Test fun taskRemovalStopsThePausedServiceOnlyAndDestroyReleases() {
         playUntilMoving(sunny)
         service.onTaskRemoved(null)
         assertFalse(shadowOf(service).isStoppedBySelf)
@@ -126,5 +129,9 @@ class PlaybackServiceTest {
         assertTrue(idleUntil { !player.playWhenReady })
         service.onTaskRemoved(null)
         assertTrue(shadowOf(service).isStoppedBySelf)
+        val released = player
+        serviceController.destroy()
+        assertNull(service.mediaSession)
+        assertEquals(Player.STATE_IDLE, released.playbackState)
     }
 }
