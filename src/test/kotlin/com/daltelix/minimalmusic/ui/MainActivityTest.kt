@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -20,33 +21,45 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.media3.session.MediaSessionService
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.platform.app.InstrumentationRegistry
 import com.daltelix.minimalmusic.MainActivity
 import com.daltelix.minimalmusic.playback.PlaybackService
 import com.daltelix.minimalmusic.stubs.MusicApiStub
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.Shadows.shadowOf
 
 /** The app's screens through MainActivity, against the music API stub. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val endpoint = MusicApiStub.start()
+    private lateinit var app: Application
+    private lateinit var serviceController: ServiceController<PlaybackService>
 
     @get:Rule val rule = createEmptyComposeRule()
 
-    init {
-        // The session service as MediaController reaches it on a device.
-        val service = Robolectric.buildService(PlaybackService::class.java).create().get()
+    // The API stub, and the session service as MediaController reaches it on a device.
+    @Before fun startStubAndService() {
+        // AndroidViewModelFactory keeps the first Application in a static field; each test has its own.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "_instance", null)
+        MusicApiStub.start()
+        app = ApplicationProvider.getApplicationContext()
+        serviceController = Robolectric.buildService(PlaybackService::class.java).create()
+        val service = serviceController.get()
         val component = ComponentName(app, PlaybackService::class.java)
         val bind = Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, service.onBind(bind))
+    }
+
+    @After fun destroyService() {
+        serviceController.destroy()
     }
 
     @Test fun recommendationsShowOnStart() {
@@ -115,13 +128,14 @@ class MainActivityTest {
     }
 
     @Test fun openPlayerExtraOnLaunchAndOnNewIntent() {
-        val scenario = ActivityScenario.launch<MainActivity>(launcherIntent().putExtra(OPEN_PLAYER, true))
+        val controller = Robolectric.buildActivity(MainActivity::class.java, launcherIntent().putExtra(OPEN_PLAYER, true)).setup()
         waitFor { shown(hasText("正在播放")) }
         rule.onNodeWithContentDescription("返回").performClick()
         waitFor { !shown(hasText("正在播放")) }
-        scenario.onActivity {
-            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, launcherIntent().putExtra(OPEN_PLAYER, true))
-        }
+        controller.newIntent(launcherIntent().putExtra(OPEN_PLAYER, true))
+        // The write came from outside Compose; after an earlier test in this JVM, Robolectric's reset
+        // of the main looper can leave Compose's own applier of such writes stopped.
+        Snapshot.sendApplyNotifications()
         waitFor { shown(hasText("正在播放")) }
     }
 
@@ -158,8 +172,8 @@ class MainActivityTest {
         val end = System.currentTimeMillis() + 20_000
         while (!condition()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(5)
         }
     }
 
