@@ -39,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 
 /** The browse and player screens through MainActivity, against the API stub and PlaybackService. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +52,7 @@ class PlayerScreensTest {
         override fun before() {
             MusicApiStub.start()
             // The view-model factory keeps the first Application it saw in a static; each test has its own.
-            AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+            ReflectionHelpers.setStaticField(AndroidViewModelFactory::class.java, "_instance", null)
             val app = ApplicationProvider.getApplicationContext<android.app.Application>()
             val service = serviceController.create().get()
             val component = ComponentName(app, PlaybackService::class.java)
