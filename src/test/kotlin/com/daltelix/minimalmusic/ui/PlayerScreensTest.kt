@@ -1,5 +1,6 @@
 package com.daltelix.minimalmusic.ui
 
+import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
@@ -12,7 +13,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -24,6 +25,7 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.font.FontWeight
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import androidx.media3.session.MediaSessionService
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.daltelix.minimalmusic.MainActivity
 import com.daltelix.minimalmusic.playback.PlaybackService
@@ -31,13 +33,15 @@ import com.daltelix.minimalmusic.stubs.MusicApiStub
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 
@@ -45,28 +49,38 @@ import org.robolectric.util.ReflectionHelpers
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class PlayerScreensTest {
-    // The stub and the bindable service exist before the activity starts.
-    @get:Rule(order = 0) val host = object : ExternalResource() {
-        private val serviceController = Robolectric.buildService(PlaybackService::class.java)
+    private lateinit var serviceController: ServiceController<PlaybackService>
 
-        override fun before() {
-            MusicApiStub.start()
-            // The view-model factory keeps the first Application it saw in a static; each test has its own.
-            ReflectionHelpers.setStaticField(AndroidViewModelFactory::class.java, "_instance", null)
-            val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-            val service = serviceController.create().get()
-            val component = ComponentName(app, PlaybackService::class.java)
-            val bind = Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component)
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, service.onBind(bind))
-        }
+    @get:Rule val rule = createEmptyComposeRule()
 
-        // Releases the media session, whose id must stay unique in the process.
-        override fun after() {
-            serviceController.destroy()
-        }
+    // The stub, and the session service as MediaController reaches it on a device.
+    @Before fun startStubAndService() {
+        // The view-model factory keeps the first Application it saw in a static; each test has its own.
+        ReflectionHelpers.setStaticField(AndroidViewModelFactory::class.java, "_instance", null)
+        MusicApiStub.start()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        serviceController = Robolectric.buildService(PlaybackService::class.java).create()
+        val component = ComponentName(app, PlaybackService::class.java)
+        val bind = Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, serviceController.get().onBind(bind))
     }
 
-    @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
+    // Releases the media session, whose id must stay unique in the process.
+    @After fun destroyService() {
+        serviceController.destroy()
+    }
+
+    // Opens the app on the player, as the notification does, and cycles the mode to repeat one:
+    // audio outruns the clock under Robolectric, and a repeated track stays current.
+    private fun launchRepeatingOne() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        ActivityScenario.launch<MainActivity>(
+            Intent(app, MainActivity::class.java).putExtra("com.example.minimalmusic.extra.OPEN_PLAYER", true),
+        )
+        listOf("顺序播放", "随机播放", "列表循环").forEach { waitForNode(row(it)).performClick() }
+        waitForNode(row("单曲循环"))
+        rule.onNodeWithContentDescription("返回").performClick()
+    }
 
     private fun waitFor(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 60_000
@@ -88,6 +102,7 @@ class PlayerScreensTest {
     private fun search(query: String) = rule.onNodeWithText("搜索歌曲、歌手、专辑").performTextInput(query)
 
     @Test fun artistFromSearchShowsItsTracksThatPlay() {
+        launchRepeatingOne()
         search("周杰伦")
         rule.onNode(row("歌手")).performClick()
         waitForNode(row("周杰伦")).performClick()
@@ -95,7 +110,7 @@ class PlayerScreensTest {
         rule.onAllNodes(row("七里香")).onFirst().performClick()
         rule.onNodeWithContentDescription("返回").performClick()
         rule.onNodeWithText("搜索歌曲、歌手、专辑").assertExists()
-        waitForNode(row("七里香") and hasAnyDescendant(hasContentDescription("暂停") or hasContentDescription("播放")))
+        waitForNode(row("七里香") and hasAnyDescendant(hasContentDescription("暂停")))
     }
 
     private fun isActive(line: String): Boolean {
@@ -109,9 +124,10 @@ class PlayerScreensTest {
         .onFirst().fetchSemanticsNode().config[SemanticsProperties.ProgressBarRangeInfo].current
 
     @Test fun lyricsFollowThePositionAndATappedLineSeeks() {
+        launchRepeatingOne()
         search("晴天")
         waitForNode(row("晴天")).performClick()
-        // Paused at once (audio outruns the clock under Robolectric), the position moves only by seeking.
+        // Paused, the position moves only by seeking.
         waitForNode(hasContentDescription("暂停")).performClick()
         // The mini player bar opens the player.
         waitForNode(row("晴天") and hasAnyDescendant(hasContentDescription("播放"))).performClick()
