@@ -196,7 +196,6 @@ private fun LibraryScreen(viewModel: MainViewModel) {
     val albums by viewModel.favoriteAlbums.collectAsState()
     val playlists by viewModel.favoritePlaylists.collectAsState()
     LazyColumn(Modifier.fillMaxSize()) {
-        if (tracks.isEmpty() && artists.isEmpty() && albums.isEmpty() && playlists.isEmpty()) item { Message("还没有收藏") }
         libraryItems(viewModel, tracks, artists, albums, playlists)
     }
 }
@@ -235,7 +234,6 @@ private fun PlaylistsScreen(viewModel: MainViewModel) {
                 Text(playlist.name, style = MaterialTheme.typography.titleMedium)
             }
             LazyColumn(Modifier.fillMaxSize()) {
-                if (tracks.isEmpty()) item { Message("歌单里还没有歌曲") }
                 items(tracks) { track ->
                     TrackRow(viewModel, track, tracks) {
                         IconButton(onClick = { viewModel.removeFromSelectedPlaylist(track) }) {
@@ -266,11 +264,9 @@ private fun PlaylistsScreen(viewModel: MainViewModel) {
             ) { Text("创建") }
         }
         LazyColumn(Modifier.fillMaxSize()) {
-            if (playlists.isEmpty()) item { Message("还没有歌单") }
             items(playlists) {
                 ListItem(
                     headlineContent = { Text(it.name) },
-                    supportingContent = it.description?.let { description -> { Text(description) } },
                     modifier = Modifier.clickable { viewModel.selectPlaylist(it) },
                 )
             }
@@ -344,7 +340,6 @@ private fun PlaylistRow(viewModel: MainViewModel, playlist: MusicPlaylist) {
     val favorites by viewModel.favoritePlaylists.collectAsState()
     ListItem(
         headlineContent = { Text(playlist.name) },
-        supportingContent = playlist.trackCount?.let { count -> { Text("$count 首") } },
         trailingContent = {
             FavoriteButton(
                 favorites.any { it.id == playlist.id },

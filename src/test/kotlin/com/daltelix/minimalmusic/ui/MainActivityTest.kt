@@ -70,10 +70,11 @@ class MainActivityTest {
     }
 
     @Test fun searchShowsStubTrackAndTappingPlaysIt() {
-        launch()
+        val viewModel = launch()
         search("七里香")
         rule.onAllNodes(text("七里香")).onFirst().performClick()
-        waitFor { shown(miniBar) && shownDescription("暂停") }
+        // The audio has played once its position moves (under Robolectric it may end at once).
+        waitFor { shown(miniBar) && viewModel.playerState.value.let { it.mediaId == viewModel.currentTrack.value?.id && it.positionMs > 0 } }
     }
 
     @Test fun typeFilterLeavesOnlyThatType() {
@@ -100,7 +101,7 @@ class MainActivityTest {
         tab("收藏")
         waitFor { shown(text("七里香")) }
         rule.onNodeWithContentDescription("取消收藏").performClick()
-        waitFor { shown(hasText("还没有收藏")) }
+        waitFor { !shown(text("七里香")) }
     }
 
     @Test fun playlistCreateAddOpenRemove() {
@@ -122,9 +123,9 @@ class MainActivityTest {
         rule.onNodeWithContentDescription("返回").performClick()
         tab("歌单")
         rule.onNodeWithText("跑步").performClick()
-        waitFor { shown(text("七里香")) }
+        waitFor { shownDescription("移出歌单") }
         rule.onNodeWithContentDescription("移出歌单").performClick()
-        waitFor { shown(hasText("歌单里还没有歌曲")) }
+        waitFor { !shownDescription("移出歌单") }
     }
 
     @Test fun openPlayerExtraOnLaunchAndOnNewIntent() {
