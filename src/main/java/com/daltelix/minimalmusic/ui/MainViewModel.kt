@@ -105,7 +105,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val selectedPlaylist = MutableStateFlow<PlaylistEntity?>(null)
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    val selectedPlaylistTracks = TrackListMapFlow(selectedPlaylist.transformLatest(PlaylistTracksTransform(this)::invoke))
+    val selectedPlaylistTracks = TrackListMapFlow(
+        // No selection yields an empty list rather than a null.
+        selectedPlaylist.transformLatest(PlaylistTracksTransform(this)::invoke)
+    )
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
     val currentTrack = MutableStateFlow<MusicTrack?>(null)
