@@ -10,10 +10,12 @@ import androidx.media3.session.MediaSessionService
 import androidx.test.core.app.ApplicationProvider
 import com.daltelix.minimalmusic.MinimalMusicApplication
 import com.daltelix.minimalmusic.model.MusicTrack
+import com.daltelix.minimalmusic.stubs.MediaStoreStub
 import com.daltelix.minimalmusic.stubs.MusicApiStub
 import java.time.Duration
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -97,6 +99,14 @@ class PlaybackServiceTest {
         run { setPlaybackMode(PlaybackMode.SHUFFLE) }
         assertTrue(idleUntil { player.shuffleModeEnabled && player.repeatMode == Player.REPEAT_MODE_OFF })
         assertEquals(PlaybackMode.SHUFFLE, connection.state.value.playbackMode)
+    }
+
+    @Test fun localTrackFoundBySearchPlaysFromItsContentUri() {
+        MediaStoreStub.register()
+        val page = runBlocking { app.container.value.sourceRegistry.search("夏木") }
+        val local = page.tracks.single { it.sourceId == "local" }
+        playUntilMoving(local)
+        assertEquals(local.localUri, player.currentMediaItem!!.localConfiguration!!.uri.toString())
     }
 
     @Test fun failingPrimaryStreamPlaysAtCompatibilityQuality() {
