@@ -1,5 +1,7 @@
 package com.daltelix.minimalmusic.source.gdstudio
 
+import androidx.test.core.app.ApplicationProvider
+import com.daltelix.minimalmusic.MinimalMusicApplication
 import com.daltelix.minimalmusic.model.AudioCodec
 import com.daltelix.minimalmusic.model.AudioQualityPreference
 import com.daltelix.minimalmusic.model.SearchType
@@ -65,5 +67,15 @@ class GdStudioMusicSourceTest {
         val result = NetworkRecommendationEngine(SourceRegistry(listOf(netease))).load()
         assertFalse(result.usedSearchFallback)
         assertEquals(32, result.tracks.size)
+    }
+
+    @Test
+    fun withoutTheChartSearchesFillUpFromTheBundledTracks() = runBlocking {
+        val joox = GdStudioMusicSource(GdStudioCatalog.JOOX, emptySearchRetryDelayMs = 1)
+        val bundled = ApplicationProvider.getApplicationContext<MinimalMusicApplication>().container.value.bundledRecommendationTracks
+        val result = NetworkRecommendationEngine(SourceRegistry(listOf(joox)), bundled).load()
+        assertTrue(result.usedSearchFallback && result.usedBundledFallback && result.failedQueryCount > 0)
+        assertTrue(result.tracks.any { it.sourceId == "gdstudio_joox" })
+        assertTrue(result.tracks.containsAll(bundled) && bundled.isNotEmpty())
     }
 }
