@@ -75,7 +75,8 @@ class PlaybackServiceTest {
     /** Audio runs faster than the clock under Robolectric: repeating one track keeps it current. */
     private fun playUntilMoving(track: MusicTrack, tracks: List<MusicTrack> = listOf(track)) {
         run { setPlaybackMode(PlaybackMode.REPEAT_ONE); play(track, tracks) }
-        assertTrue("state ${connection.state.value}", idleUntil { connection.state.value.isPlaying && connection.state.value.positionMs > 0 })
+        val moving = idleUntil { connection.state.value.isPlaying && connection.state.value.positionMs > 0 }
+        assertTrue("state ${connection.state.value}", moving)
     }
 
     @Test fun stubTrackPlaysAndControlsReachThePlayer() {
