@@ -315,7 +315,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             errorMessage = null
         )
         runCatching {
-            container.sourceRegistry.search(value, setOf(type))
+            container.sourceRegistry.searchOnline(value, setOf(type))
         }.onSuccess { page ->
             mutableSearchState.value = mutableSearchState.value.copy(
                 isLoading = false,
