@@ -136,8 +136,8 @@ public abstract class LyricsJsonParser {
                 // Examples: "5" becomes 500 ms, "05" becomes 50 ms and "123" stays 123 ms. So
                 // [01:02.5] gives (60 + 2) * 1000 + 500 = 62500.
                 String fraction = (String) groupCollection.get(3);
-                // 小数部分按位数换算成毫秒
-                switch (fraction.length()) {
+                // 小数部分按位数换算成毫秒；没有小数部分时按 0 ms 计
+                switch (fraction == null ? 0 : fraction.length()) {
                     case 1: {
                         Long fracVal = StringConversions.toLongOrNull(fraction);
                         stripped = fracVal != null ? fracVal * 100L : null;

@@ -32,7 +32,7 @@ public final class PlaybackErrorHandler implements PlayerListener {
     public final void onRepeatModeChanged(int i) {
         PlayerController player = this.player;
         player.getClass();
-        this.viewModel.updateState(player, i);
+        this.viewModel.updateState(player, player.getPlaybackState());
     }
 
     @Override

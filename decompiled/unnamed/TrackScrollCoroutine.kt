@@ -4,8 +4,8 @@ class TrackScrollCoroutine(
     val tracks: List<Song>,
     val playlist: Playlist,
     val trackIndex: Int,
-    val isPlayingFlow: ValueHolder<Boolean>,
-    val isLoadingFlow: ValueHolder<Boolean>,
+    val isPlayingFlow: ReadableValue<Boolean>,
+    val isLoadingFlow: ReadableValue<Boolean>,
     val scrollDelayFlow: ReadableValue<Number>,
     completion: Continuation<Unit>?
 ) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
