@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function2;
  * player, taken from the launch intent or a later intent.
  */
 public final class MainActivity extends ComponentActivity {
-    public static final int ZERO_VALUE = 0;
+    public static final int $stable = 0;
     public final MutableState<Boolean> openPlayerState;
 
     public MainActivity() {
@@ -48,7 +48,7 @@ public final class MainActivity extends ComponentActivity {
         @SuppressWarnings("unchecked")
         Function2<Composer, Integer, Unit> content =
                 (Function2) ComposableLambdaKt.composableLambdaInstance(832902306, true, appContent);
-        ViewGroup.LayoutParams contentView = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // `window.decorView.content` is the `ViewGroup` to which the content view
@@ -86,7 +86,7 @@ public final class MainActivity extends ComponentActivity {
                 rootDecorView.setTag(R.id.view_tree_saved_state_registry_owner, this);
             }
             view = composeView;
-            this.setContentView(view, contentView);
+            this.setContentView(view, layoutParams);
         }
     }
 
@@ -95,9 +95,8 @@ public final class MainActivity extends ComponentActivity {
         super.onNewIntent(intent);
         // Stored first so getIntent, and any later recreation, sees the newest intent.
         this.setIntent(intent);
-        Intent storedIntent = this.getIntent();
 
-        boolean shouldOpenPlayer = storedIntent
+        boolean shouldOpenPlayer = intent
                 .getBooleanExtra("com.example.minimalmusic.extra.OPEN_PLAYER", false);
         // A false or missing extra leaves the current state untouched, so a plain relaunch never
         // closes an open player.

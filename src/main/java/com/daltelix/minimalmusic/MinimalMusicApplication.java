@@ -4,21 +4,19 @@ import android.app.Application;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
 
 /**
  * Application that holds the app-wide dependency container.
  */
 public final class MinimalMusicApplication extends Application {
-    public static final int ZERO_VALUE = 0;
+    public static final int $stable = 0;
     public final Lazy<AppContainer> container;
 
     /**
-     * The container is read through getValue(); PlaybackService casts the result to AppContainer.
+     * The container is created on the first getValue().
      */
     public MinimalMusicApplication() {
-        Function0<AppContainer> factory = () -> new AppContainer(this);
-        this.container = LazyKt.lazy(factory);
+        this.container = LazyKt.lazy(() -> new AppContainer(this));
     }
 
 }

@@ -1,6 +1,5 @@
 package com.daltelix.minimalmusic.playback;
 
-import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,7 +37,7 @@ import kotlinx.coroutines.SupervisorKt;
  * Media session service that owns the player and its media session.
  */
 public final class PlaybackService extends MediaSessionService {
-    public static final int ZERO_VALUE = 0;
+    public static final int $stable = 0;
 
     /**
      * Coroutine scope tied to the service lifetime; cancelled in onDestroy.
@@ -46,10 +45,10 @@ public final class PlaybackService extends MediaSessionService {
     public final CoroutineScope serviceScope;
     /**
      * Job cancelled when the service is destroyed. It loads the lyrics of the playing track, whose
-     * id is pendingId.
+     * id is lyricsTrackId.
      */
-    public Deferred<TrackLyrics> playerHolder;
-    public String pendingId;
+    public Deferred<TrackLyrics> lyricsJob;
+    public String lyricsTrackId;
     /**
      * Active media session; cleared in onDestroy.
      */
@@ -77,16 +76,16 @@ public final class PlaybackService extends MediaSessionService {
 
         // The lines of the playing track's lyrics once loaded; none while they load, when the
         // track has none or when loading failed.
-        Function0<List<LyricLine>> callbackProvider = () -> {
-            Deferred<TrackLyrics> lyrics = this.playerHolder;
+        Function0<List<LyricLine>> currentLyricLines = () -> {
+            Deferred<TrackLyrics> lyrics = this.lyricsJob;
             if (lyrics == null || !lyrics.isCompleted() || lyrics.isCancelled() || lyrics.getCompleted() == null) {
                 return Collections.emptyList();
             }
             return lyrics.getCompleted().getLines();
         };
-        ServiceCallback callback = new ServiceCallback(this, callbackProvider);
+        LyricsNotificationProvider notificationProvider = new LyricsNotificationProvider(this, currentLyricLines);
 
-        setMediaNotificationProvider(callback);
+        setMediaNotificationProvider(notificationProvider);
 
         // Configure the HTTP source used for network streams.
         DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory();
@@ -95,11 +94,10 @@ public final class PlaybackService extends MediaSessionService {
         httpDataSourceFactory.setAllowCrossProtocolRedirects(true);
         DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this, httpDataSourceFactory);
 
-        Application container = this.getApplication();
-        MinimalMusicApplication appContainer = (MinimalMusicApplication) container;
         // Requires the application to be MinimalMusicApplication; any other class fails this cast.
-        AppContainer service = (AppContainer) appContainer.container.getValue();
-        MusicDataSpecResolver resolver = new MusicDataSpecResolver(service.getSourceRegistry());
+        MinimalMusicApplication application = (MinimalMusicApplication) this.getApplication();
+        AppContainer container = application.container.getValue();
+        MusicDataSpecResolver resolver = new MusicDataSpecResolver(container.getSourceRegistry());
 
         ResolvingDataSource.Factory compositeFactory = new ResolvingDataSource.Factory(dataSourceFactory, resolver);
 
@@ -131,9 +129,10 @@ public final class PlaybackService extends MediaSessionService {
         // MainActivity reads this extra to open the player.
         Intent launchIntent = new Intent(this, MainActivity.class)
                 .putExtra("com.example.minimalmusic.extra.OPEN_PLAYER", true)
-                .addFlags(603979776);
+                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0. The intent carries the extra that MainActivity reads.
-        PendingIntent sessionActivity = PendingIntent.getActivity(this, 0, launchIntent, 201326592);
+        PendingIntent sessionActivity = PendingIntent.getActivity(this, 0, launchIntent,
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Always reserve space for the skip buttons.
         Bundle commandButtonPreferences = new Bundle();
@@ -156,9 +155,9 @@ public final class PlaybackService extends MediaSessionService {
 
     @Override
     public final void onDestroy() {
-        Job playerHolder = this.playerHolder;
-        if (playerHolder != null) {
-            playerHolder.cancel(null);
+        Job lyricsJob = this.lyricsJob;
+        if (lyricsJob != null) {
+            lyricsJob.cancel(null);
         }
         // Cancel the service scope.
         CoroutineScopeKt.cancel(this.serviceScope, null);
@@ -185,12 +184,11 @@ public final class PlaybackService extends MediaSessionService {
         if (sessionPlayer == null) {
             this.stopSelf();
         } else {
-            Player player = sessionPlayer;
-            boolean playWhenReady = player.getPlayWhenReady();
+            boolean playWhenReady = sessionPlayer.getPlayWhenReady();
             if (!playWhenReady) {
                 this.stopSelf();
             } else {
-                boolean emptyTimeline = player.getCurrentTimeline().getWindowCount() == 0;
+                boolean emptyTimeline = sessionPlayer.getCurrentTimeline().getWindowCount() == 0;
                 if (emptyTimeline) {
                     this.stopSelf();
                 }

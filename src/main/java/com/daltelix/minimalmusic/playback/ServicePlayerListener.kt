@@ -16,12 +16,12 @@ class ServicePlayerListener(
 ) : Player.Listener {
     override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
         // The compatibility retry replaces the item with the same track, whose lyrics stay.
-        if (mediaItem?.mediaId == service.pendingId) return
-        service.playerHolder?.cancel()
-        service.pendingId = mediaItem?.mediaId
+        if (mediaItem?.mediaId == service.lyricsTrackId) return
+        service.lyricsJob?.cancel()
+        service.lyricsTrackId = mediaItem?.mediaId
         val uri = mediaItem?.localConfiguration?.uri
         // Only this app's URIs name a source; other items have no lyrics.
-        service.playerHolder = if (uri != null && PlaybackUri.isResolvable(uri)) {
+        service.lyricsJob = if (uri != null && PlaybackUri.isResolvable(uri)) {
             val track = PlaybackUri.parse(uri)
             val registry = (service.application as MinimalMusicApplication).container.value.sourceRegistry
             // A failed load leaves the notification without a lyric line.

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
  * Holds composable lambdas that capture nothing as single shared instances, so callers pass the
  * same object on every recomposition and parameter comparisons see no change.
  */
-internal object `ComposableSingletons$PlayerScreensKt` {
+internal object ComposableSingletonsPlayerScreens {
 
     /**
      * Each key must be unique within this object because it identifies the lambda's group in
@@ -25,7 +25,7 @@ internal object `ComposableSingletons$PlayerScreensKt` {
      * invalidating.
      */
     @Suppress("NonSkippableComposable")
-    internal val `lambda$-184184965` = composableLambdaInstance(
+    internal val nowPlayingTitle = composableLambdaInstance(
         key = -184184965,
         tracked = false,
         block = @Composable { ->
@@ -34,7 +34,7 @@ internal object `ComposableSingletons$PlayerScreensKt` {
     )
 
     @Suppress("NonSkippableComposable")
-    internal val `lambda$690016283` = composableLambdaInstance(
+    internal val playerBackIcon = composableLambdaInstance(
         key = 690016283,
         tracked = false,
         block = @Composable {
@@ -48,7 +48,7 @@ internal object `ComposableSingletons$PlayerScreensKt` {
     )
 
     @Suppress("NonSkippableComposable")
-    internal val `lambda$-182009075` = composableLambdaInstance(
+    internal val addToPlaylistIcon = composableLambdaInstance(
         key = -182009075,
         tracked = false,
         block = @Composable {
@@ -60,7 +60,7 @@ internal object `ComposableSingletons$PlayerScreensKt` {
     )
 
     @Suppress("NonSkippableComposable")
-    internal val `lambda$-2105219205` = composableLambdaInstance(
+    internal val previousIcon = composableLambdaInstance(
         key = -2105219205,
         tracked = false,
         block = @Composable {
@@ -75,7 +75,7 @@ internal object `ComposableSingletons$PlayerScreensKt` {
     )
 
     @Suppress("NonSkippableComposable")
-    internal val `lambda$-448537229` = composableLambdaInstance(
+    internal val nextIcon = composableLambdaInstance(
         key = -448537229,
         tracked = false,
         block = @Composable {
@@ -88,7 +88,7 @@ internal object `ComposableSingletons$PlayerScreensKt` {
     )
 
     @Suppress("NonSkippableComposable")
-    internal val `lambda$984978898` = composableLambdaInstance(
+    internal val browseBackIcon = composableLambdaInstance(
         key = 984978898,
         tracked = false,
         block = @Composable {

@@ -47,8 +47,7 @@ import com.daltelix.minimalmusic.model.LyricLine
 import com.daltelix.minimalmusic.playback.PlaybackMode
 
 // The constant title and icons of these screens are the shared instances in
-// ComposableSingletons$PlayerScreensKt; every other composable lambda in this file captures state,
-// so the compiler makes no second class of that name.
+// ComposableSingletonsPlayerScreens.
 @Suppress("UNCHECKED_CAST")
 private fun shared(lambda: ComposableLambda) = lambda as @Composable () -> Unit
 
@@ -66,15 +65,15 @@ internal fun PlayerScreen(viewModel: MainViewModel, onBack: () -> Unit) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = shared(`ComposableSingletons$PlayerScreensKt`.`lambda$-184184965`),
+                title = shared(ComposableSingletonsPlayerScreens.nowPlayingTitle),
                 navigationIcon = {
-                    IconButton(onClick = onBack, content = shared(`ComposableSingletons$PlayerScreensKt`.`lambda$690016283`))
+                    IconButton(onClick = onBack, content = shared(ComposableSingletonsPlayerScreens.playerBackIcon))
                 },
                 actions = {
                     IconButton(
                         onClick = { choosingPlaylist = true },
                         enabled = track != null && playlists.isNotEmpty(),
-                        content = shared(`ComposableSingletons$PlayerScreensKt`.`lambda$-182009075`),
+                        content = shared(ComposableSingletonsPlayerScreens.addToPlaylistIcon),
                     )
                     DropdownMenu(expanded = choosingPlaylist, onDismissRequest = { choosingPlaylist = false }) {
                         playlists.forEach { playlist ->
@@ -134,7 +133,7 @@ internal fun PlayerScreen(viewModel: MainViewModel, onBack: () -> Unit) {
                 IconButton(
                     onClick = viewModel::playPrevious,
                     enabled = state.hasPrevious,
-                    content = shared(`ComposableSingletons$PlayerScreensKt`.`lambda$-2105219205`),
+                    content = shared(ComposableSingletonsPlayerScreens.previousIcon),
                 )
                 FilledIconButton(onClick = viewModel::togglePlayPause, modifier = Modifier.size(56.dp)) {
                     Icon(
@@ -145,7 +144,7 @@ internal fun PlayerScreen(viewModel: MainViewModel, onBack: () -> Unit) {
                 IconButton(
                     onClick = remember(viewModel) { PlayNextFunction(viewModel) },
                     enabled = state.hasNext,
-                    content = shared(`ComposableSingletons$PlayerScreensKt`.`lambda$-448537229`),
+                    content = shared(ComposableSingletonsPlayerScreens.nextIcon),
                 )
             }
             Row(verticalAlignment = Alignment.CenterVertically) {
@@ -179,7 +178,7 @@ private fun LyricsList(lines: List<LyricLine>, positionMs: Long, onSeek: (Long) 
         items(
             count = lines.size,
             key = ItemKeyAt(TimestampMsProperty as (Any?) -> Any, lines),
-            contentType = ItemContentTypeAt(NullItemKey, lines),
+            contentType = ItemContentTypeAt(NullContentType, lines),
         ) { index -> content(this, index) }
     }
 }
@@ -207,7 +206,7 @@ internal fun BrowseScreen(viewModel: MainViewModel) {
                 navigationIcon = {
                     IconButton(
                         onClick = viewModel::closeBrowse,
-                        content = shared(`ComposableSingletons$PlayerScreensKt`.`lambda$984978898`),
+                        content = shared(ComposableSingletonsPlayerScreens.browseBackIcon),
                     )
                 },
             )

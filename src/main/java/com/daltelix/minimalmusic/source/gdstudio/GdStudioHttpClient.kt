@@ -44,7 +44,7 @@ internal class GdStudioHttpClient : GdStudioClient {
             // A caller-supplied size takes precedence over the size from Content-Range.
             val totalBytes = declaredSize ?: rangedTotalBytes
             // Anything under 1 MiB is treated as a preview clip rather than the full track.
-            if (totalBytes != null && totalBytes < 1_048_576L) {
+            if (totalBytes != null && totalBytes < GdStudioJson.MINIMUM_COMPLETE_AUDIO_BYTES) {
                 throw IOException("音源疑似仅返回试听片段")
             }
 

@@ -29,7 +29,7 @@ internal class GdStudioMusicSource(
         query: String,
         types: Set<SearchType>,
         pageToken: String?,
-    ): com.daltelix.minimalmusic.model.SearchPage = withContext(Dispatchers.IO) {
+    ): SearchPage = withContext(Dispatchers.IO) {
         // A missing page token means the first page.
         searchCatalog(
             targetCatalog = catalog,
@@ -149,7 +149,7 @@ internal class GdStudioMusicSource(
         types: Set<SearchType>,
         count: Int,
         pageToken: String,
-    ): com.daltelix.minimalmusic.model.SearchPage {
+    ): SearchPage {
         var lastPage = SearchPage()
         // At least one request is always made, even if the configured attempt count is zero or
         // negative.

@@ -16,7 +16,7 @@ import com.google.common.collect.ImmutableList
  * player's position instead of the artist; while playing, it is posted again once that line
  * changes.
  */
-class ServiceCallback(
+class LyricsNotificationProvider(
     context: Context,
     private val lyrics: () -> List<LyricLine>,
 ) : MediaNotification.Provider {

@@ -3,4 +3,4 @@ package com.daltelix.minimalmusic.ui
 /**
  * Returns null for every item, so no explicit content type is supplied.
  */
-internal val NullItemKey: (Any?) -> Any? = { null }
+internal val NullContentType: (Any?) -> Any? = { null }
