@@ -57,7 +57,6 @@ public final class ActionRunner implements ActionHandler {
                 current = host2.player;
                 // Kind 3 reads the player without a null check, so the player must be set.
                 if (current.getCurrentItem() != null) {
-                    ClientHandle client = host2.client;
                     host2.process(event);
                     new ActionResult(-6);
                 }

@@ -8,16 +8,16 @@ import kotlinx.coroutines.withContext
 /**
  * 从网易云目录源按分类加载歌曲并写入曲池。
  *
- * “AI歌曲”分类在加载完成或失败后会切换到主线程通知 [request]。
+ * “AI歌曲”分类在加载完成或失败后会切换到主线程通知 [viewModel]。
  */
 class AiSongPlaylistLoader(
-    private val request: MusicViewModel,
+    private val viewModel: MusicViewModel,
     private val userId: Long,
     private val category: String,
     private val forceRefresh: Boolean,
 ) {
     suspend fun fetchAiSongPlaylists() {
-        val repo = request.repository
+        val repo = viewModel.repository
         val songs = ArrayList<Song>()
         try {
                         // 非强制刷新时，由曲池决定本次是否需要加载
@@ -28,7 +28,7 @@ class AiSongPlaylistLoader(
                         // “daily”分类：依次加载固定的几个公开榜单
                         if (category == "daily") {
                             for (pid in listOf("3778678", "19723756", "3779629")) {
-                                val mt = unnamed.TrackEntry(
+                                val playlist = TrackEntry(
                                     id = "netease_catalog:playlist:$pid",
                                     title = "公开榜单",
                                     playlistProviderId = "netease_catalog",
@@ -36,7 +36,7 @@ class AiSongPlaylistLoader(
                                 )
                                 // 单个榜单加载失败时跳过该榜单
                                 val tracks = try {
-                                    catalog.loadPlaylistTracks(mt)
+                                    catalog.loadPlaylistTracks(playlist)
                                 } catch (e: CancellationException) {
                                     // Rethrow cancellation before the generic catch, which would
                                     // otherwise swallow it and keep the loop running after the
@@ -56,14 +56,13 @@ class AiSongPlaylistLoader(
                                         val searchResult = catalog.search(query, setOf(SearchType.TRACK))
                                         val found = ArrayList<Song>()
                                         for (t in searchResult.tracks) {
-                                            val t_title = t.title
                                             // Case-insensitive and recompiled for every track. For
                                             // example, "夜曲 (AI翻唱)" and "Song [Suno]" match.
                                             // "MAI生成" does not, because \b needs a word boundary
                                             // before "AI".
                                             if (!Pattern.compile(
                                                     "(?i)(\\bAI[ ·_-]*(生成|原创|作曲|演唱|翻唱|歌曲|音乐)|\\bAI[- ]generated\\b|[（(\\[]\\s*(Suno|Udio)\\s*[）)\\]])"
-                                                ).matcher(t_title).find()
+                                                ).matcher(t.title).find()
                                             ) {
                                                 continue
                                             }
@@ -107,7 +106,7 @@ class AiSongPlaylistLoader(
                             // The view model is notified on the main dispatcher. Picking runs on
                             // the caller's context.
                             withContext(Dispatchers.Main) {
-                                request.applyPickedTracks(category, newIds)
+                                viewModel.applyPickedTracks(category, newIds)
                             }
                         }
         } catch (e: CancellationException) {
@@ -116,7 +115,7 @@ class AiSongPlaylistLoader(
                         // 加载失败时同样通知界面
                         if (category == "AI歌曲") {
                             withContext(Dispatchers.Main) {
-                                request.onPoolLoadFailed(category)
+                                viewModel.onPoolLoadFailed(category)
                             }
                         }
         }

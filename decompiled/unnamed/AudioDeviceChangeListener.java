@@ -9,20 +9,20 @@ import java.util.Objects;
  * Relays device changes to the monitor, which rereads the route on every add or remove.
  */
 public final class AudioDeviceChangeListener extends AudioDeviceCallback {
-  public final AudioRouteMonitor manager;
+  public final AudioRouteMonitor monitor;
 
   public AudioDeviceChangeListener(AudioRouteMonitor monitor) {
-    this.manager = monitor;
+    this.monitor = monitor;
   }
 
   @Override
   public final void onAudioDevicesAdded(AudioDeviceInfo[] addedDevices) {
-    this.manager.refresh();
+    this.monitor.refresh();
   }
 
   @Override
   public final void onAudioDevicesRemoved(AudioDeviceInfo[] removedDevices) {
-    AudioRouteMonitor monitor = this.manager;
+    AudioRouteMonitor monitor = this.monitor;
     AudioDeviceInfo currentDevice = (AudioDeviceInfo) monitor.currentDevice;
     String str = MathUtils.TAG;
     // If the current device is among those removed, it is cleared before refresh, so refresh does

@@ -35,10 +35,10 @@ public final class BackgroundTask implements ValueProvider {
     /**
      * Always selects label 13, which probes the start of the given playback source.
      */
-    public BackgroundTask(HttpClient api, PlaybackSource object, Long l) {
+    public BackgroundTask(HttpClient api, PlaybackSource source, Long duration) {
         this.label = 13;
-        this.receiver = object;
-        this.argument = l;
+        this.receiver = source;
+        this.argument = duration;
     }
 
     @Override
@@ -213,7 +213,7 @@ public final class BackgroundTask implements ValueProvider {
                 // Only the first 131072 bytes, offsets 0 through 131071, are requested.
                 case 13: {
                     PlaybackSource playbackSource = (PlaybackSource) this.receiver;
-                    Long l = (Long) this.argument;
+                    Long duration = (Long) this.argument;
                     String url = playbackSource.url;
                     HttpURLConnection conn = HttpClient.openConnection(url);
                     for (Map.Entry entry : (Set<Map.Entry>) playbackSource.headers.entrySet()) {
@@ -262,7 +262,7 @@ public final class BackgroundTask implements ValueProvider {
                             throw throwable;
                         }
                         Support.closeFinally(stream, null);
-                        return SourceProbe.fromPrefix(playbackSource, bytes, total, l);
+                        return SourceProbe.fromPrefix(playbackSource, bytes, total, duration);
                     } finally {
                         conn.disconnect();
                     }
@@ -280,8 +280,8 @@ public final class BackgroundTask implements ValueProvider {
                     MutableFlowState typeState = musicViewModel.searchType;
                     typeState.updateState(null, searchType);
                     MutableFlowState searchState = musicViewModel.searchState;
-                    SearchUiState mutableStateFlow = new SearchUiState((String) musicViewModel.searchQuery.getValue(), searchType, 28);
-                    searchState.updateState(null, mutableStateFlow);
+                    SearchUiState newState = new SearchUiState((String) musicViewModel.searchQuery.getValue(), searchType, 28);
+                    searchState.updateState(null, newState);
                     return UnitValue.INSTANCE;
                 }
                 // The action runs only while the counter is zero; otherwise it is dropped.
@@ -310,10 +310,9 @@ public final class BackgroundTask implements ValueProvider {
                         int index = 0;
                         while (true) {
                             long word = metadata[index];
-                            // The constant is 0x8080808080808080 as a signed long. A word is
-                            // skipped when every byte has its high bit set and its low bit clear,
-                            // since such a word holds no occupied slot.
-                            if ((~word << 7 & word & 0x8080808080808080L) != -9187201950435737472L) {
+                            // A word is skipped when every byte has its high bit set and its low
+                            // bit clear, since such a word holds no occupied slot.
+                            if ((~word << 7 & word & 0x8080808080808080L) != 0x8080808080808080L) {
                                 // Gives 8 for every word before lastIndex and 7 for the word at
                                 // lastIndex. With three metadata words, word 0 covers slots 0-7,
                                 // word 1 covers slots 8-14, and word 2 is never read.
@@ -382,7 +381,7 @@ public final class BackgroundTask implements ValueProvider {
                     TextClassification textClassificationResult = (TextClassification) this.argument;
                     String text = textClassificationResult.getText();
                     PendingIntent pendingIntent = PendingIntent.getActivity(context, text != null ? text.hashCode() : 0,
-                            textClassificationResult.getIntent(), 201326592);
+                            textClassificationResult.getIntent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     // From this API level on, a cancelled intent is only logged. Below it,
                     // CanceledException propagates through sneakyThrow.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {

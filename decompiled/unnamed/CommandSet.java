@@ -17,20 +17,20 @@ public final class CommandSet {
 
     static {
         SparseBooleanArray sparseBooleanArray = new SparseBooleanArray();
-        u71.E(!false);
+        u71.E(true);
         EMPTY = new CommandSet(new qp0(sparseBooleanArray));
 
         String prefix = gl3.a;
         // Radix 36 of 0 gives the key "0".
-        BUNDLE_KEY_COMMANDS = Integer.toString(0, 36);
+        BUNDLE_KEY_COMMANDS = Integer.toString(0, Character.MAX_RADIX);
     }
 
     public CommandSet(qp0 commands) {
         this.flags = commands;
     }
 
-    public final boolean contains(int i) {
-        return this.flags.a.get(i);
+    public final boolean contains(int command) {
+        return this.flags.a.get(command);
     }
 
     public final Bundle toBundle() {
@@ -60,13 +60,13 @@ public final class CommandSet {
         SparseBooleanArray sparseBooleanArray = new SparseBooleanArray();
         for (int i = 0; i < intList.size(); i++) {
             int intValue = intList.get(i).intValue();
-            u71.E(!false);
+            u71.E(true);
             // A duplicate id just sets the same key to true again, so the set ends up with one
             // entry for it.
             sparseBooleanArray.append(intValue, true);
         }
 
-        u71.E(!false);
+        u71.E(true);
         return new CommandSet(new qp0(sparseBooleanArray));
     }
 

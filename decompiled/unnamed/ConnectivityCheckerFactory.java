@@ -25,7 +25,7 @@ public final class ConnectivityCheckerFactory extends ReferenceFunction implemen
         // always-online monitor is returned.
         ConnectivityManager connectivityManager = context.getSystemService(ConnectivityManager.class);
         // the permission is answered by the notification settings only for POST_NOTIFICATIONS below API 33
-        if (connectivityManager != null && (Build.VERSION.SDK_INT < 33
+        if (connectivityManager != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
                 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.ACCESS_NETWORK_STATE")
                 ? new NotificationAccess(context).manager.areNotificationsEnabled() ? 0 : -1
                 : context.checkPermission("android.permission.ACCESS_NETWORK_STATE",

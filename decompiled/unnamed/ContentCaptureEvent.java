@@ -33,8 +33,8 @@ public final class ContentCaptureEvent {
       // steps. A null type throws here; a null structureCompat adds 0.
       int result = HashMixer.combine(Integer.hashCode(this.id) * 31, 31, this.timestamp);
       result = (result + this.type.hashCode()) * 31;
-      StructureCompat captureCompat = this.structureCompat;
-      return result + (captureCompat == null ? 0 : captureCompat.hashCode());
+      StructureCompat structure = this.structureCompat;
+      return result + (structure == null ? 0 : structure.hashCode());
    }
 
    @Override

@@ -41,35 +41,35 @@ public final class ContentFetchCoroutine extends SuspendLambda implements BiFunc
     }
 
     @Override
-    public final Object invoke(Object a, Object b) {
+    public final Object invoke(Object input, Object completion) {
         int caseId = this.caseId;
         Unit unit = Unit.INSTANCE;
-        Continuation continuation = (Continuation) b;
+        Continuation continuation = (Continuation) completion;
         // The first argument is cast to the type the case expects before a fresh copy is started.
         // A wrong type fails here, before any work runs.
         switch (caseId) {
             case 0:
-                return ((ContentFetchCoroutine) create(continuation, (TrackHolder) a)).invokeSuspend(unit);
+                return ((ContentFetchCoroutine) create(continuation, (TrackHolder) input)).invokeSuspend(unit);
             case 1:
-                return ((ContentFetchCoroutine) create(continuation, (CoroutineScope) a)).invokeSuspend(unit);
+                return ((ContentFetchCoroutine) create(continuation, (CoroutineScope) input)).invokeSuspend(unit);
             case 2:
-                return ((ContentFetchCoroutine) create(continuation, (CoroutineScope) a)).invokeSuspend(unit);
+                return ((ContentFetchCoroutine) create(continuation, (CoroutineScope) input)).invokeSuspend(unit);
             case 3:
-                return ((ContentFetchCoroutine) create(continuation, (CoroutineScope) a)).invokeSuspend(unit);
+                return ((ContentFetchCoroutine) create(continuation, (CoroutineScope) input)).invokeSuspend(unit);
             case 4:
-                return ((ContentFetchCoroutine) create(continuation, (CoroutineScope) a)).invokeSuspend(unit);
+                return ((ContentFetchCoroutine) create(continuation, (CoroutineScope) input)).invokeSuspend(unit);
             case 5:
-                return ((ContentFetchCoroutine) create(continuation, (CoroutineScope) a)).invokeSuspend(unit);
+                return ((ContentFetchCoroutine) create(continuation, (CoroutineScope) input)).invokeSuspend(unit);
             case 6:
-                return ((ContentFetchCoroutine) create(continuation, (CoroutineScope) a)).invokeSuspend(unit);
+                return ((ContentFetchCoroutine) create(continuation, (CoroutineScope) input)).invokeSuspend(unit);
             case 7:
-                return ((ContentFetchCoroutine) create(continuation, (CoroutineScope) a)).invokeSuspend(unit);
+                return ((ContentFetchCoroutine) create(continuation, (CoroutineScope) input)).invokeSuspend(unit);
             case 8:
-                return ((ContentFetchCoroutine) create(continuation, (CoroutineScope) a)).invokeSuspend(unit);
+                return ((ContentFetchCoroutine) create(continuation, (CoroutineScope) input)).invokeSuspend(unit);
             case 9:
-                return ((ContentFetchCoroutine) create(continuation, (CoroutineScope) a)).invokeSuspend(unit);
+                return ((ContentFetchCoroutine) create(continuation, (CoroutineScope) input)).invokeSuspend(unit);
             default:
-                return ((ContentFetchCoroutine) create(continuation, (PlaybackSource) a)).invokeSuspend(unit);
+                return ((ContentFetchCoroutine) create(continuation, (PlaybackSource) input)).invokeSuspend(unit);
         }
     }
 
@@ -118,7 +118,7 @@ public final class ContentFetchCoroutine extends SuspendLambda implements BiFunc
     public final Object invokeSuspend(Object result) {
         try {
             int caseId = this.caseId;
-            boolean b = true;
+            boolean found = true;
             Object argument = this.argument;
             Object receiver = this.receiver;
             switch (caseId) {
@@ -131,7 +131,7 @@ public final class ContentFetchCoroutine extends SuspendLambda implements BiFunc
                         Iterator iterator = items.iterator();
                         while (true) {
                             if (!iterator.hasNext()) {
-                                b = false;
+                                found = false;
                                 break;
                             }
                             if (TrackFinder.isSameTrack((SeedRequest) argument, (Song) iterator.next())) {
@@ -139,9 +139,9 @@ public final class ContentFetchCoroutine extends SuspendLambda implements BiFunc
                             }
                         }
                     } else {
-                        b = false;
+                        found = false;
                     }
-                    return Boolean.valueOf(b);
+                    return Boolean.valueOf(found);
                 case 1:
                     ResultChecker.throwOnFailure(result);
                     CoroutineScope scope = (CoroutineScope) receiver;
@@ -179,13 +179,13 @@ public final class ContentFetchCoroutine extends SuspendLambda implements BiFunc
                     // Otherwise it reports the source name and returns null.
                     if (Assertions.areEqual(songId, source.sourceId)) {
                         QueryParam p1 = new QueryParam("types", "lyric");
-                        String id = ((SourceConfig) config).id;
+                        String id = config.id;
                         QueryParam p2 = new QueryParam("source", id);
                         QueryParam p3 = new QueryParam("id", song.id);
                         ClientHandle client = source.httpClient;
                         return LyricsJsonParser.parseLyricsResponse(client.get(MusicSearchSource.buildSearchUrl(new QueryParam[]{p1, p2, p3})));
                     }
-                    String name = ((SourceConfig) config).name;
+                    String name = config.name;
                     ErrorKt.report("歌曲不属于".concat(name));
                     return null;
                 case 4:
@@ -199,13 +199,13 @@ public final class ContentFetchCoroutine extends SuspendLambda implements BiFunc
                     // parser for the returned tracks.
                     if (Assertions.areEqual(entryId, source2.sourceId)) {
                         QueryParam p4 = new QueryParam("types", "playlist");
-                        String id2 = ((SourceConfig) config2).id;
+                        String id2 = config2.id;
                         QueryParam p5 = new QueryParam("source", id2);
                         QueryParam p6 = new QueryParam("id", entry.id);
                         ClientHandle client2 = source2.httpClient;
-                        return LyricsJsonParser.parsePlaylistTracks(client2.get(MusicSearchSource.buildSearchUrl(new QueryParam[]{p4, p5, p6})), (SourceConfig) config2);
+                        return LyricsJsonParser.parsePlaylistTracks(client2.get(MusicSearchSource.buildSearchUrl(new QueryParam[]{p4, p5, p6})), config2);
                     }
-                    String name2 = ((SourceConfig) config2).name;
+                    String name2 = config2.name;
                     ErrorKt.report("歌单不属于".concat(name2));
                     return null;
                 case 5:
@@ -225,13 +225,13 @@ public final class ContentFetchCoroutine extends SuspendLambda implements BiFunc
                         // State 0 is confirmed unchanged by a compare-and-swap before the body
                         // runs. States 2 and 3 run it directly, and any other state goes to fail.
                         do {
-                            int state_int = unsafe.getIntVolatile(state, offset);
-                            if (state_int == 0) {
-                                if (!unsafe.compareAndSwapInt(state, offset, state_int, 0)) {
+                            int stateValue = unsafe.getIntVolatile(state, offset);
+                            if (stateValue == 0) {
+                                if (!unsafe.compareAndSwapInt(state, offset, stateValue, 0)) {
                                     continue;
                                 }
-                            } else if (state_int != 2 && state_int != 3) {
-                                BlockingState.fail(state_int);
+                            } else if (stateValue != 2 && stateValue != 3) {
+                                BlockingState.fail(stateValue);
                                 throw null;
                             }
                             try {
@@ -265,17 +265,17 @@ public final class ContentFetchCoroutine extends SuspendLambda implements BiFunc
                         songs = NeteaseCatalogSource.optObjectList(detail, "songs");
                     }
                     
-                    ArrayList result2 = new ArrayList();
+                    ArrayList albumTracks = new ArrayList();
                     Iterator songIterator = songs.iterator();
                     while (songIterator.hasNext()) {
                         // Entries that parseTrack rejects are dropped, so the result can be
                         // shorter than the song list.
                         Song parsedSong = NeteaseCatalogSource.parseTrack((JSONObject) songIterator.next());
                         if (parsedSong != null) {
-                            result2.add(parsedSong);
+                            albumTracks.add(parsedSong);
                         }
                     }
-                    return result2;
+                    return albumTracks;
                 case 7:
                     ResultChecker.throwOnFailure(result);
                     NeteaseCatalogSource source4 = (NeteaseCatalogSource) receiver;
@@ -301,16 +301,16 @@ public final class ContentFetchCoroutine extends SuspendLambda implements BiFunc
                     JSONObject responseObject = source5.fetchJson("/api/playlist/detail?id=".concat(playlistId));
                     // Case 8 reads the playlist from "result" and falls back to "playlist". If
                     // neither is present, it shows a message and returns null.
-                    JSONObject result3 = responseObject.optJSONObject("result");
-                    if (result3 == null) {
-                        result3 = responseObject.optJSONObject("playlist");
-                        if (result3 == null) {
+                    JSONObject playlist = responseObject.optJSONObject("result");
+                    if (playlist == null) {
+                        playlist = responseObject.optJSONObject("playlist");
+                        if (playlist == null) {
                             Notifier.showMessage("歌单不存在或不可访问");
                             return null;
                         }
                     }
                     
-                    Iterable trackList = NeteaseCatalogSource.optObjectList(result3, "tracks");
+                    Iterable trackList = NeteaseCatalogSource.optObjectList(playlist, "tracks");
                     ArrayList tracks = new ArrayList();
                     Iterator trackIterator = trackList.iterator();
                     while (trackIterator.hasNext()) {
@@ -322,7 +322,7 @@ public final class ContentFetchCoroutine extends SuspendLambda implements BiFunc
 
                     // trackIds lists the full playlist order, which may be longer than the
                     // embedded tracks.
-                    Iterable trackIds = NeteaseCatalogSource.optObjectList(result3, "trackIds");
+                    Iterable trackIds = NeteaseCatalogSource.optObjectList(playlist, "trackIds");
                     ArrayList stringIds = new ArrayList(CollectionSizes.sizeOf(trackIds));
                     Iterator idIterator = trackIds.iterator();
                     while (idIterator.hasNext()) {
@@ -360,9 +360,9 @@ public final class ContentFetchCoroutine extends SuspendLambda implements BiFunc
                         ArrayList unresolvedIds = new ArrayList();
                         Iterator distinctIterator = distinctIds.iterator();
                         while (distinctIterator.hasNext()) {
-                            Object idMax = distinctIterator.next();
-                            if (!tracksById.containsKey((String) idMax)) {
-                                unresolvedIds.add(idMax);
+                            Object id = distinctIterator.next();
+                            if (!tracksById.containsKey((String) id)) {
+                                unresolvedIds.add(id);
                             }
                         }
 
@@ -392,23 +392,21 @@ public final class ContentFetchCoroutine extends SuspendLambda implements BiFunc
                             // Lists without indexed access are chunked through an iterator. An
                             // empty list yields no chunks.
                             chunkedLists = new ArrayList<>();
-                            Iterator paddedIds = limitedIds.iterator();
-                            Iterator iterator2 = paddedIds;
-                            Iterator iterator3;
-                            if (paddedIds.hasNext()) {
-                                iterator3 = TextRangeUtils.toIterator(new ChunkedIteratorFlow(iterator2, null));
+                            Iterator limitedIterator = limitedIds.iterator();
+                            Iterator chunkIterator;
+                            if (limitedIterator.hasNext()) {
+                                chunkIterator = TextRangeUtils.toIterator(new ChunkedIteratorFlow(limitedIterator, null));
                             } else {
-                                iterator3 = EmptyIterator.INSTANCE;
+                                chunkIterator = EmptyIterator.INSTANCE;
                             }
-                            while (iterator3.hasNext()) {
-                                chunkedLists.add((List) iterator3.next());
+                            while (chunkIterator.hasNext()) {
+                                chunkedLists.add((List) chunkIterator.next());
                             }
                         }
 
                         size = chunkedLists.size();
                         for (int k = 0; k < size; k++) {
-                            Object idsMatch = chunkedLists.get(k);
-                            List chunkIds = (List) idsMatch;
+                            List chunkIds = (List) chunkedLists.get(k);
                             // Cancellation is checked before each request, so a cancel stops work
                             // between chunks.
                             CoroutineUtils.ensureActive(this.context);
@@ -427,8 +425,7 @@ public final class ContentFetchCoroutine extends SuspendLambda implements BiFunc
 
                             int chunkTrackSize = parsedChunkTracks.size();
                             for (int i = 0; i < chunkTrackSize; i++) {
-                                Object chunkTrackObj = parsedChunkTracks.get(i);
-                                Song fetchedSong = (Song) chunkTrackObj;
+                                Song fetchedSong = (Song) parsedChunkTracks.get(i);
                                 // Fetched songs are added to the map by id, or replace an earlier
                                 // entry with the same id.
                                 tracksById.put(fetchedSong.id, fetchedSong);
@@ -458,7 +455,6 @@ public final class ContentFetchCoroutine extends SuspendLambda implements BiFunc
                     // the cast throws.
                     CoroutineElement dispatcherElement = barrierScope.getContext().get(DispatcherKey.KEY);
                     CoroutineDispatcher dispatcher = (CoroutineDispatcher) dispatcherElement;
-                    CoroutineDispatcher primaryDispatcher = dispatcher;
                     
                     JobImpl jobRef = new JobImpl(true);
                     // The job is started before the task is launched against it.
@@ -477,7 +473,7 @@ public final class ContentFetchCoroutine extends SuspendLambda implements BiFunc
                                 throw (InterruptedException) null;
                             }
                             AwaitState awaitState = new AwaitState(jobRef, null, 9);
-                            return CoroutineUtils.await(primaryDispatcher, awaitState);
+                            return CoroutineUtils.await(dispatcher, awaitState);
                         } catch (InterruptedException e) {
                         }
                     }
@@ -489,14 +485,14 @@ public final class ContentFetchCoroutine extends SuspendLambda implements BiFunc
                     // is kept.
                     PlaybackSource source6 = (PlaybackSource) receiver;
                     ResultChecker.throwOnFailure(result);
-                    boolean mutated = source6.enabled;
-                    if (!mutated) {
+                    boolean enabled = source6.enabled;
+                    if (!enabled) {
                         DragSpec spec = (DragSpec) argument;
                         if (spec.owner == null) {
                             spec.owner = source6;
                         }
                     }
-                    return Boolean.valueOf(mutated);
+                    return Boolean.valueOf(enabled);
             }
         } catch (Throwable error) {
             // Any Throwable, checked or not, is rethrown unchanged rather than wrapped.

@@ -471,12 +471,12 @@ public final class ContentLambda implements su0 {
                         nc1 pinnedItems = state.s;
                         ls1 beyondBoundsInfo = state.p;
                         x02 intervals = (x02) beyondBoundsInfo.i;
-                        int hasIntervals = intervals.k != 0 ? 1 : 0;
+                        boolean hasIntervals = intervals.k != 0;
                         List emptyItems = jk0.i;
                         List pinnedIndices;
                         // With no intervals and no pinned items, the shared empty list is used and
                         // nothing is allocated.
-                        if (hasIntervals == 0 && pinnedItems.i.isEmpty()) {
+                        if (!hasIntervals && pinnedItems.i.isEmpty()) {
                             pinnedIndices = emptyItems;
                         } else {
                             ArrayList indices = new ArrayList<>();
@@ -633,7 +633,6 @@ public final class ContentLambda implements su0 {
                                 maxOffset = 0;
                             } else {
                                 maxOffset = maxMainAxis;
-                                maxMainAxis = maxOffset;
                             }
                             int currentMainAxisOffset = -firstItemOffset;
                             int index = firstVisibleIndex;
@@ -827,32 +826,32 @@ public final class ContentLambda implements su0 {
                                 xs1.g("ArrayDeque is empty.");
                                 return null;
                             }
-                            int noExtraItems;
+                            boolean noExtraItems;
                             if (u71.l(firstItem, visibleItems.j[visibleItems.i]) && extraItemsBefore.isEmpty()
                                     && extraItemsAfter.isEmpty()) {
-                                noExtraItems = 1;
+                                noExtraItems = true;
                             } else {
-                                noExtraItems = 0;
+                                noExtraItems = false;
                             }
                             int layoutWidth = o20.g(maxCrossAxis, contentConstraints);
                             int layoutHeight = o20.f(currentMainAxisOffset, contentConstraints);
-                            int fitsInViewport;
+                            boolean fitsInViewport;
                             // The content is shorter than the viewport, so the arrangement
                             // positions the items. In that case there must be no scroll offset and
                             // no extra items.
                             if (currentMainAxisOffset < Math.min(layoutHeight, mainAxisAvailableSize)) {
-                                fitsInViewport = 1;
+                                fitsInViewport = true;
                             } else {
-                                fitsInViewport = 0;
+                                fitsInViewport = false;
                             }
-                            if (fitsInViewport != 0 && visibleItemsScrollOffset != 0) {
+                            if (fitsInViewport && visibleItemsScrollOffset != 0) {
                                 t51.c("non-zero itemsScrollOffset");
                             }
                             int visibleItemCount = visibleItems.a();
                             int leadingCapacity = extraItemsBefore.size() + visibleItemCount;
                             int trailingCapacity = extraItemsAfter.size();
                             ArrayList positionedItems = new ArrayList<>(trailingCapacity + leadingCapacity);
-                            if (fitsInViewport != 0) {
+                            if (fitsInViewport) {
                                 if (!extraItemsBefore.isEmpty() || !extraItemsAfter.isEmpty()) {
                                     t51.a("no extra items");
                                 }
@@ -1077,7 +1076,7 @@ public final class ContentLambda implements su0 {
                                 stickingItems = emptyItems;
                             }
                             Integer firstIndexValue;
-                            if (noExtraItems != 0) {
+                            if (noExtraItems) {
                                 id1 candidate = (id1) rv.d0(positionedItems);
                                 if (candidate != null) {
                                     firstIndexValue = candidate.a;
@@ -1093,7 +1092,7 @@ public final class ContentLambda implements su0 {
                                 }
                             }
                             Integer lastIndexValue;
-                            if (noExtraItems != 0) {
+                            if (noExtraItems) {
                                 id1 candidate = (id1) rv.i0(positionedItems);
                                 if (candidate == null) {
                                     lastIndexValue = null;

@@ -9,8 +9,8 @@ public final class DirectionalPainter extends PainterBase
   public TintFilter colorFilter;
   public float alpha;
 
-  public DirectionalPainter(VectorImage painter) {
-    VectorHolder vectorHolder = new VectorHolder(painter);
+  public DirectionalPainter(VectorImage image) {
+    VectorHolder vectorHolder = new VectorHolder(image);
     vectorHolder.invalidateCallback = new IndexedCallback(17, this);
     this.holder = vectorHolder;
     // NEVER_EQUAL makes every write count as a change, even when the same Unit is written again.
@@ -26,8 +26,8 @@ public final class DirectionalPainter extends PainterBase
   }
 
   @Override
-  public final boolean setColorFilter(TintFilter paint) {
-    this.colorFilter = paint;
+  public final boolean setColorFilter(TintFilter colorFilter) {
+    this.colorFilter = colorFilter;
     return true;
   }
 
@@ -38,32 +38,32 @@ public final class DirectionalPainter extends PainterBase
 
   @Override
   public final void onDraw(DrawReceiver draw) {
-    TintFilter paint = this.colorFilter;
+    TintFilter filter = this.colorFilter;
     VectorHolder holder = this.holder;
 
     // An explicitly set filter wins; the vector's own filter is used only when none is set.
-    if (paint == null)
-      paint = (TintFilter)holder.intrinsicColorFilter.getValue();
+    if (filter == null)
+      filter = (TintFilter)holder.intrinsicColorFilter.getValue();
 
     // Mirrored horizontally when auto-mirroring is on in a right-to-left layout.
     if (((Boolean)this.autoMirror.getValue()).booleanValue() && draw.getLayoutDirection() == LayoutDirection.Rtl) {
-      long size = draw.getCenter();
+      long center = draw.getCenter();
       DrawContext canvasState = draw.getDrawContext();
-      long prev = canvasState.getSize();
+      long previousSize = canvasState.getSize();
       // save is undone in finally, so the flip never reaches later drawing, even if drawing
       // throws.
       canvasState.getCanvas().save();
       try {
-        ((PreferenceHolder) canvasState.transform).scale(-1.0F, 1.0F, size);
+        ((PreferenceHolder) canvasState.transform).scale(-1.0F, 1.0F, center);
 
-        holder.draw(draw, this.alpha, paint);
+        holder.draw(draw, this.alpha, filter);
       }
       finally {
-        StringUtils.restoreTransform(canvasState, prev);
+        StringUtils.restoreTransform(canvasState, previousSize);
       }
     }
     else {
-      holder.draw(draw, this.alpha, paint);
+      holder.draw(draw, this.alpha, filter);
     }
 
     // Read so that drawing is invalidated whenever this state changes.

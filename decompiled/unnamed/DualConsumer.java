@@ -15,23 +15,22 @@ public final class DualConsumer implements ComposeFunction1 {
     }
 
     @Override
-    public final Object b(Object object) {
-        int n = this.mode;
+    public final Object invoke(Object object) {
         nk3 unit = nk3.a;
         ComposeFunction1 secondFunction = this.second;
         ComposeFunction1 firstFunction = this.first;
         // Every mode, 0 included, runs the same path: first, then second. The mode only changes
         // which branch is taken.
-        switch (n) {
+        switch (this.mode) {
             default: {
-                firstFunction.b(object);
-                secondFunction.b(object);
+                firstFunction.invoke(object);
+                secondFunction.invoke(object);
                 return unit;
             }
             case 0: 
         }
-        firstFunction.b(object);
-        secondFunction.b(object);
+        firstFunction.invoke(object);
+        secondFunction.invoke(object);
         return unit;
     }
 }

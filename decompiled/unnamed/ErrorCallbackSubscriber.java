@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class ErrorCallbackSubscriber extends w81 {
-    public final Completion listener;
+    public final Completion handle;
 
-    public ErrorCallbackSubscriber(Completion completion) {
-        this.listener = completion;
+    public ErrorCallbackSubscriber(Completion handle) {
+        this.handle = handle;
     }
 
     @Override
@@ -14,6 +14,6 @@ public final class ErrorCallbackSubscriber extends w81 {
 
     @Override
     public final void n(Throwable cause) {
-        this.listener.dispose();
+        this.handle.dispose();
     }
 }

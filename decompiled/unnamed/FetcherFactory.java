@@ -12,16 +12,15 @@ import java.nio.ByteBuffer;
 public final class FetcherFactory implements FetcherFactory2 {
     public final int kind;
 
-    public FetcherFactory(int i) {
-        this.kind = i;
+    public FetcherFactory(int kind) {
+        this.kind = kind;
     }
 
     @Override
     public final po0 create(Object obj, h82 options, zl2 imageLoader) {
-        int i = this.kind;
         po0 fetcher = null;
         boolean isAsset = false;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 al3 assetUri = (al3) obj;
                 Bitmap.Config[] configArr = Defaults.bitmapConfigs;
@@ -56,10 +55,10 @@ public final class FetcherFactory implements FetcherFactory2 {
                 return new yp((Drawable) obj, options, 2);
             case 7:
                 al3 fileUri = (al3) obj;
-                String str = fileUri.c;
+                String scheme = fileUri.c;
                 // Needs a null or "file" scheme and a non-null e, and returns null for the asset
                 // URIs that kind 0 accepts.
-                if ((str == null || str.equals("file")) && fileUri.e != null) {
+                if ((scheme == null || scheme.equals("file")) && fileUri.e != null) {
                     Bitmap.Config[] fileConfigArr = Defaults.bitmapConfigs;
                     if (u71.l(fileUri.c, "file") && u71.l(ListOps.firstOrNull(cr2.g(fileUri)), "android_asset")) {
                         isAsset = true;

@@ -15,7 +15,7 @@ public final class GraphicsLayerImpl implements OwnedLayer {
 
     public boolean isInvalidated;
     public boolean isInvertible;
-    public ComposeFunction2 density;
+    public ComposeFunction2 drawBlock;
     public long pivot;
     public RadixHelper pendingCallback;
 
@@ -25,7 +25,7 @@ public final class GraphicsLayerImpl implements OwnedLayer {
     public boolean isMatrixDirty;
     public boolean isInverseDirty;
     public boolean isReleased;
-    public DensityScope layerOrigin;
+    public DensityScope density;
     public LayoutDir layoutDirection;
     public ValueProvider lifecycleCallback;
     public final CanvasHolder outlineHolder;
@@ -33,16 +33,16 @@ public final class GraphicsLayerImpl implements OwnedLayer {
     public final LayerContext layerConfig;
     public LayerState layerState;
 
-    public GraphicsLayerImpl(LayerState layerState, LayerContext layerConfig, OwnerView ownerView, ComposeFunction2 density, ValueProvider lifecycleCallback) {
+    public GraphicsLayerImpl(LayerState layerState, LayerContext layerConfig, OwnerView ownerView, ComposeFunction2 drawBlock, ValueProvider lifecycleCallback) {
         this.layerState = layerState;
         this.layerConfig = layerConfig;
         this.ownerView = ownerView;
-        this.density = density;
+        this.drawBlock = drawBlock;
         this.lifecycleCallback = lifecycleCallback;
         // width and height both Integer.MAX_VALUE
         size = 9223372034707292159L;
         matrixBuffer = MatrixFactory.create();
-        layerOrigin = DefaultDensity.create();
+        density = DefaultDensity.create();
         layoutDirection = LayoutDir.Ltr;
         outlineHolder = new CanvasHolder();
         pivot = PivotOrigins.DEFAULT;
@@ -88,20 +88,20 @@ public final class GraphicsLayerImpl implements OwnedLayer {
         if (isMatrixDirty) {
             LayerState layerState = this.layerState;
             long pivot = layerState.pivotOffset;
-            LayerRenderer shape = layerState.renderer;
+            LayerRenderer renderer = layerState.renderer;
             // unspecified pivot (NaN, NaN) falls back to the center of the size
             if ((0x7FFFFFFF7FFFFFFFL & pivot) == 9205357640488583168L) {
                 pivot = MusicJsonUtils.halveBothFloats(SizeConversions.toSize(this.size));
             }
             float x = Float.intBitsToFloat((int) (pivot >> 32));
             float y = Float.intBitsToFloat((int) (pivot & 0xFFFFFFFFL));
-            float translationX = shape.getTranslationX();
-            float translationY = shape.getTranslationY();
-            float rotationX = shape.getRotationX();
-            float rotationY = shape.getRotationY();
-            float rotationZ = shape.getRotationZ();
-            float scaleX = shape.getScaleX();
-            float scaleY = shape.getScaleY();
+            float translationX = renderer.getTranslationX();
+            float translationY = renderer.getTranslationY();
+            float rotationX = renderer.getRotationX();
+            float rotationY = renderer.getRotationY();
+            float rotationZ = renderer.getRotationZ();
+            float scaleX = renderer.getScaleX();
+            float scaleY = renderer.getScaleY();
             // Degrees are converted to radians (the factor is π/180).
             double rotationXRad = rotationX * 0.017453292519943295;
             float sinX = (float) Math.sin(rotationXRad);
@@ -206,16 +206,15 @@ public final class GraphicsLayerImpl implements OwnedLayer {
      * While the owner is drawing, additions go to the postponed set so dirtyLayers is not changed
      * mid-draw. Clearing during drawing leaves both sets untouched.
      */
-    public final void setInvalidated(boolean z) {
-        if (z != isInvalidated) {
-            isInvalidated = z;
-            OwnerView androidComposeView = ownerView;
-            LayerSet dirtyLayers = androidComposeView.dirtyLayers;
-            boolean drawing = androidComposeView.isDrawingContent;
-            if (!z) {
+    public final void setInvalidated(boolean invalidated) {
+        if (invalidated != isInvalidated) {
+            isInvalidated = invalidated;
+            LayerSet dirtyLayers = ownerView.dirtyLayers;
+            boolean drawing = ownerView.isDrawingContent;
+            if (!invalidated) {
                 if (!drawing) {
                     dirtyLayers.remove(this);
-                    LayerSet postponed = androidComposeView.postponedDirtyLayers;
+                    LayerSet postponed = ownerView.postponedDirtyLayers;
                     if (postponed != null) {
                         postponed.remove(this);
                         return;
@@ -227,10 +226,10 @@ public final class GraphicsLayerImpl implements OwnedLayer {
                     dirtyLayers.add(this);
                     return;
                 }
-                LayerSet postponed = androidComposeView.postponedDirtyLayers;
+                LayerSet postponed = ownerView.postponedDirtyLayers;
                 if (postponed == null) {
                     postponed = new LayerSet();
-                    androidComposeView.postponedDirtyLayers = postponed;
+                    ownerView.postponedDirtyLayers = postponed;
                 }
                 postponed.add(this);
             }
@@ -254,15 +253,15 @@ public final class GraphicsLayerImpl implements OwnedLayer {
                 }
             }
             LayerState state = this.layerState;
-            DensityScope graphicsLayerScope = this.layerOrigin;
-            LayoutDir layoutDirection2 = this.layoutDirection;
+            DensityScope density = this.density;
+            LayoutDir layoutDirection = this.layoutDirection;
             long size = this.size;
             long currentSize = state.size;
-            LayerRenderer shape = state.renderer;
+            LayerRenderer renderer = state.renderer;
             if (!IntSizes.areEqual(currentSize, size)) {
                 state.size = size;
                 long topLeft = state.topLeft;
-                shape.setPosition((int) (topLeft >> 32), (int) (0xFFFFFFFFL & topLeft), size);
+                renderer.setPosition((int) (topLeft >> 32), (int) (0xFFFFFFFFL & topLeft), size);
                 // The outline is reconfigured only when its rect size holds the same sentinel as
                 // the unspecified pivot check.
                 if (state.outlineRectSize == 9205357640488583168L) {
@@ -270,10 +269,10 @@ public final class GraphicsLayerImpl implements OwnedLayer {
                     state.configureOutline();
                 }
             }
-            state.density = graphicsLayerScope;
-            state.layoutDirection = layoutDirection2;
+            state.density = density;
+            state.layoutDirection = layoutDirection;
             state.drawBlock = invalidateAction;
-            shape.record(graphicsLayerScope, layoutDirection2, state, state.drawLayerBlock);
+            renderer.record(density, layoutDirection, state, state.drawLayerBlock);
             // Cleared last, so a new invalidate during recording is not lost before record runs.
             setInvalidated(false);
         }

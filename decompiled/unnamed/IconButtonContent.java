@@ -26,8 +26,8 @@ public final class IconButtonContent implements ComposeFunction2 {
                 // The body is skipped only when the two low flag bits read 2 and the composer
                 // allows skipping.
                 if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    float f = 16;
-                    UiModifier paddedModifier = Paddings.paddingEdges(EmptyModifier.INSTANCE, 0.0f, 0.0f, f, 11);
+                    float padding = 16;
+                    UiModifier paddedModifier = Paddings.paddingEdges(EmptyModifier.INSTANCE, 0.0f, 0.0f, padding, 11);
                     LayoutPolicy boxPolicy = Boxes.boxMeasurePolicy(Alignments.iconAlignment, false);
                     int keyHash = CompositionKeys.currentKeyHash(composer);
                     LocalValuesMap locals = composer.currentCompositionLocalMap();
@@ -77,8 +77,8 @@ public final class IconButtonContent implements ComposeFunction2 {
                 NodeComposer composer = (NodeComposer) obj;
                 int changed = ((Number) obj2).intValue();
                 if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    float f = 16;
-                    UiModifier paddedModifier = Paddings.paddingEdges(EmptyModifier.INSTANCE, f, 0.0f, 0.0f, 14);
+                    float padding = 16;
+                    UiModifier paddedModifier = Paddings.paddingEdges(EmptyModifier.INSTANCE, padding, 0.0f, 0.0f, 14);
                     LayoutPolicy boxPolicy = Boxes.boxMeasurePolicy(Alignments.iconAlignment, false);
                     int keyHash = CompositionKeys.currentKeyHash(composer);
                     LocalValuesMap locals = composer.currentCompositionLocalMap();

@@ -25,16 +25,16 @@ public abstract class LinkedRef extends BaseRef {
      // Skips a null parent and self-reference. Any other parent must be a DispatchedRef, and an
      // interceptor must be present, or this throws.
      if (parent != null && parent != this) {
-        ContextElement context = getContext().get(CoroutineKeys.INTERCEPTOR);
-        Objects.requireNonNull(context);
-        ContextElementHolder holder = (ContextElementHolder)context;
+        ContextElement interceptor = getContext().get(CoroutineKeys.INTERCEPTOR);
+        Objects.requireNonNull(interceptor);
+        ContextElementHolder holder = (ContextElementHolder)interceptor;
         DispatchedRef coroutine = (DispatchedRef)parent;
 
         // Spin while the slot still holds the marker value.
         while(UnsafeHolder.UNSAFE.getObjectVolatile(coroutine,coroutine.valueOffset) == Marker.UNINITIALIZED);
-        Object t = UnsafeHolder.UNSAFE.getObjectVolatile(coroutine,coroutine.valueOffset);
+        Object slotValue = UnsafeHolder.UNSAFE.getObjectVolatile(coroutine,coroutine.valueOffset);
         // Only a Resumable in the slot is released; any other value is left alone.
-        Resumable resumable = t instanceof Resumable ? (Resumable)t : null;
+        Resumable resumable = slotValue instanceof Resumable ? (Resumable)slotValue : null;
         if (resumable != null) {
            resumable.release();
         }
@@ -44,9 +44,9 @@ public abstract class LinkedRef extends BaseRef {
      this.parent = Empties.INSTANCE;
   }
 	
-	public LinkedRef(Continuation parent, CoroutineContextKey ctx) {
+	public LinkedRef(Continuation parent, CoroutineContextKey context) {
 		 super(parent);
-        this.context = ctx;
+        this.context = context;
 	}
 
 }

@@ -72,8 +72,7 @@ class LoadRecommendedSongCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> 
                     ResultChecker.throwOnFailure(value)
                     val scope = target as CoroutineScope
                     val callback = (source as ContextHolder).callback
-                    val n = epochDay
-                    val point = PackedPoint(n)
+                    val point = PackedPoint(epochDay)
                     // Set before calling so that a resume after suspension lands in case 1.
                     resumeLabel = 1
                     if (callback.invoke(
@@ -105,25 +104,25 @@ class LoadRecommendedSongCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> 
             return null
         }
         try {
-            val n: Long
+            val day: Long
             if (resumeLabel == 0) {
                 // Stored in a field so that the resumed call (label 1) reports the same day
                 // instead of reading the clock again.
-                n = LocalDate.now().toEpochDay()
-                this.epochDay = n
+                day = LocalDate.now().toEpochDay()
+                this.epochDay = day
                 resumeLabel = 1
                 // The fetch runs on the IO dispatcher. This coroutine suspends until the
                 // SnapshotResult is returned.
                 value = ChunkSource.withContext(
                     IoDispatcher.INSTANCE,
-                    FetchRecommendationsCoroutine(viewModel, scene, n, null),
+                    FetchRecommendationsCoroutine(viewModel, scene, day, null),
                     this
                 )
                 if (value == coroutineSuspended) {
                     return coroutineSuspended
                 }
             } else {
-                n = this.epochDay
+                day = this.epochDay
                 ResultChecker.throwOnFailure(value)
             }
             val snapshot = value as SnapshotResult
@@ -143,7 +142,7 @@ class LoadRecommendedSongCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> 
             uiState.updateState(null, state)
             // The last flag is true only when the "AI歌曲" scene came back with no songs.
             viewModel.onRecommendationsLoaded(
-                n,
+                day,
                 scene,
                 Assertions.areEqual(scene, "AI歌曲") && songs.isEmpty()
             )

@@ -49,17 +49,17 @@ public abstract class LyricsJsonParser {
         // return below.
         List lyricLines = parseLyricLines(lyricText == null ? "" : lyricText);
         String translationText = LyricsJsonParser.optNonBlankString(json, "tlyric");
-        Iterable iterable = parseLyricLines(translationText != null ? translationText : "");
+        Iterable translationLines = parseLyricLines(translationText != null ? translationText : "");
         // The map is sized from the number of translation lines, but never below 16.
-        int capacity = MapBuilder.mapCapacity(CollectionSizes.sizeOrDefault(iterable));
+        int capacity = MapBuilder.mapCapacity(CollectionSizes.sizeOrDefault(translationLines));
         if (capacity < 16) {
             capacity = 16;
         }
-        LinkedHashMap linkedHashMap = new LinkedHashMap<>(capacity);
+        LinkedHashMap translationsByTime = new LinkedHashMap<>(capacity);
         // Translations are matched to original lines by exact millisecond time. A translation with
         // no original line at that time is dropped.
-        for (LyricLine translated : (Iterable<LyricLine>) iterable) {
-            linkedHashMap.put(translated.timeMs, translated.text);
+        for (LyricLine translated : (Iterable<LyricLine>) translationLines) {
+            translationsByTime.put(translated.timeMs, translated.text);
         }
         // A response that has only translation lines still returns null.
         if (lyricLines.isEmpty()) {
@@ -67,13 +67,13 @@ public abstract class LyricsJsonParser {
         }
         ArrayList parsedLines = new ArrayList<>(CollectionSizes.sizeOrDefault(lyricLines));
         for (LyricLine original : (List<LyricLine>) lyricLines) {
-            String trans = (String) linkedHashMap.get(original.timeMs);
+            String translation = (String) translationsByTime.get(original.timeMs);
             // A translation identical to the original text is dropped, so the line is not shown
             // twice.
-            if (trans == null || trans.equals(original.text)) {
-                trans = null;
+            if (translation == null || translation.equals(original.text)) {
+                translation = null;
             }
-            parsedLines.add(new LyricLine(original.timeMs, original.text, trans));
+            parsedLines.add(new LyricLine(original.timeMs, original.text, translation));
         }
         // 所有行都带“纯音乐”或 instrumental 标记时视为纯音乐
         boolean isPure = true;
@@ -323,14 +323,13 @@ public abstract class LyricsJsonParser {
     public static String hashCodeHex(String input) {
         // Trimming plus lowercasing with Locale.ROOT makes " Abc " and "abc" hash alike on every
         // device locale.
-        String s = StringSplitter.trim(input).toString();
-        Locale locale = Locale.ROOT;
-        String clean = s.toLowerCase(locale);
-        int h = clean.hashCode();
+        String trimmed = StringSplitter.trim(input).toString();
+        String clean = trimmed.toLowerCase(Locale.ROOT);
+        int hash = clean.hashCode();
         RadixHelper.checkRadix(16);
-        // Masking reads the hash as unsigned. For example, h = -1 becomes 0xFFFFFFFF and is
+        // Masking reads the hash as unsigned. For example, hash = -1 becomes 0xFFFFFFFF and is
         // printed as "ffffffff". Output has 1 to 8 digits with no zero padding.
-        long unsignedVal = ((long) h) & 0xFFFFFFFFL;
+        long unsignedVal = hash & 0xFFFFFFFFL;
         if (unsignedVal < 0) {
             long half = (unsignedVal >>> 1);
             long base = (half / 16) << 1;

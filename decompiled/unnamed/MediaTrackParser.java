@@ -79,8 +79,8 @@ public final class MediaTrackParser extends BufferParser {
                             byte[] bytes = new byte[prefixLen];
                             reader.readBytes(prefixLen, bytes);
                             prefix = new String(bytes, StandardCharsets.US_ASCII);
-                            int langCount = reader.readBits(8);
-                            for (int i = 0; i < langCount; i++) {
+                            int entryCount = reader.readBits(8);
+                            for (int i = 0; i < entryCount; i++) {
                                 reader.skipBytes(reader.readBits(8));
                             }
                         }

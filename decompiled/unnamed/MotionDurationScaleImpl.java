@@ -46,11 +46,11 @@ public final class MotionDurationScaleImpl implements DurationScaleSource {
             if (cached == null) {
                // one shared flow per context, fed by a content observer on the system setting
                ContentResolver contentResolver = context.getContentResolver();
-               Uri uriFor = Settings.Global.getUriFor("animator_duration_scale");
+               Uri settingUri = Settings.Global.getUriFor("animator_duration_scale");
                EventChannel channel = Channels.create(-1, 6, null);
                Handler handler = AsyncSupport.createAsyncHandler(Looper.getMainLooper());
                ScaleObserver observer = new ScaleObserver(channel, handler);
-               ScaleFlowProducer producer = new ScaleFlowProducer(contentResolver, uriFor, observer, channel, context, null);
+               ScaleFlowProducer producer = new ScaleFlowProducer(contentResolver, settingUri, observer, channel, context, null);
                ProducerFlow flow = new ProducerFlow(3, producer);
                ParentJob parentJob = JobFactory.newSupervisorJob();
                DispatcherBase defaultDispatcher = DefaultDispatchers.DEFAULT;

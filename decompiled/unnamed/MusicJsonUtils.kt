@@ -17,28 +17,28 @@ object MusicJsonUtils {
         for (index: Int in range) {
             // Entries that fail to parse are skipped
             val song = runCatching {
-                val jSONObject = array!!.getJSONObject(index)
+                val json = array!!.getJSONObject(index)
                 Song(
-                    (jSONObject.getString("id") as String),
-                    (jSONObject.getString("title") as String),
-                    (jSONObject.getString("artists") as String),
+                    json.getString("id"),
+                    json.getString("title"),
+                    json.getString("artists"),
                     album = run {
-                        val optString = jSONObject.optString("albumTitle")
+                        val optString = json.optString("albumTitle")
                         // A blank album or the literal text "null" counts as no album.
                         if (StringUtils.isBlank(optString) || optString == "null") {
                             null
                         } else optString
                     },
-                    sourceId = (jSONObject.getString("sourceId") as String),
-                    sourceTrackId = (jSONObject.getString("sourceTrackId") as String),
+                    sourceId = json.getString("sourceId"),
+                    sourceTrackId = json.getString("sourceTrackId"),
                     durationMs = run {
-                        val optLong = jSONObject.optLong("durationMs")
+                        val optLong = json.optLong("durationMs")
                         // A missing key reads as 0, so a missing, zero or negative duration
                         // becomes null.
                         if (optLong > 0L) optLong else null
                     },
                     artworkUri = run {
-                        val optString = jSONObject.optString("artworkUri")
+                        val optString = json.optString("artworkUri")
                         // Only https artwork addresses are kept; anything else becomes null.
                         if (optString.startsWith("https://")) optString else null
                     },
@@ -54,13 +54,12 @@ object MusicJsonUtils {
 
     @JvmStatic
     @Throws(JSONException::class)
-    fun tracksToJson(list: List<Song>): JSONArray {
-        val songs = list
+    fun tracksToJson(songs: List<Song>): JSONArray {
         val dst = ArrayList<JSONObject>(CollectionSizes.collectionSizeOrDefault(songs))
         for (song in songs) {
             // org.json drops a key whose value is null, so a missing album, duration or artwork is
             // left out and parseTracks reads it back as null.
-            val put = JSONObject()
+            val json = JSONObject()
                 .put("id", song.id)
                 .put("title", song.title)
                 .put("artists", song.artists)
@@ -69,14 +68,14 @@ object MusicJsonUtils {
                 .put("durationMs", song.durationMs)
                 .put("artworkUri", song.artworkUri)
                 .put("albumTitle", song.album)
-            dst.add(put)
+            dst.add(json)
         }
         return JSONArray(dst)
     }
 
     @JvmStatic
-    fun runStatement(provider: SourceProvider, s: String) {
-        val statement = provider.prepare(s)
+    fun runStatement(provider: SourceProvider, sql: String) {
+        val statement = provider.prepare(sql)
         var failure: Throwable? = null
 
         try {
@@ -92,40 +91,39 @@ object MusicJsonUtils {
     }
 
     @JvmStatic
-    fun halveBothFloats(l: Long): Long {
+    fun halveBothFloats(packed: Long): Long {
         // The high 32 bits hold one float and the low 32 bits another. Each is halved, so (4.0f,
         // 10.0f) becomes (2.0f, 5.0f).
-        val f = Float.fromBits((l shr 32).toInt()) / 2.0f
-        val f1 = Float.fromBits((l and 0xffffffffL).toInt()) / 2.0f
+        val high = Float.fromBits((packed shr 32).toInt()) / 2.0f
+        val low = Float.fromBits((packed and 0xffffffffL).toInt()) / 2.0f
         // Masking stops the low float's sign bit from spreading into the high half.
-        return f1.toRawBits().toLong() and 0xffffffffL or
-                (f.toRawBits().toLong() shl 32)
+        return low.toRawBits().toLong() and 0xffffffffL or
+                (high.toRawBits().toLong() shl 32)
     }
 
     @JvmStatic
     fun resolveCursorPosition(
         layout: Text,
-        i: Int
+        offset: Int
     ): ResolvedDirection {
         val input = layout.input
         val paragraphs = layout.paragraphs
         // An offset alone on its line uses the paragraph direction
         if (input.text.value.length == 0) {
             return layout.paragraphDirection(
-                i
+                offset
             )
         }
         val line = paragraphs.lineForOffset(
-            i
+            offset
         )
-        var offset = i
         // The previous offset is on the same line, so the offset follows the bidi run it sits in.
         if (offset != 0 && line == paragraphs.lineForOffset(
                 offset - 1
             )
         ) {
             return layout.bidiRunDirection(
-                i
+                offset
             )
         }
         // At the end of the text, or when the next offset starts a new line, the paragraph
@@ -134,15 +132,15 @@ object MusicJsonUtils {
                 offset + 1
             )
         ) layout.paragraphDirection(
-            i
+            offset
         ) else layout.bidiRunDirection(
-            i
+            offset
         )
     }
 
     @JvmStatic
-    fun typeToIndex(i: Int): Int {
-        when (i) {
+    fun typeToIndex(type: Int): Int {
+        when (type) {
             1 -> {
                 return 0
             }
@@ -184,17 +182,16 @@ object MusicJsonUtils {
             }
 
             else -> {
-                ErrorKt.illegalArgument("type needs to be >= FIRST and <= LAST, type=$i")
+                ErrorKt.illegalArgument("type needs to be >= FIRST and <= LAST, type=$type")
                 return 0
             }
         }
     }
 
     @JvmStatic
-    fun isKeyCodeMatch(i: Int, event: KeyEvent): Boolean {
-        var key = TextUtilsHolder.keyOf(event)
+    fun isKeyCodeMatch(keyCode: Int, event: KeyEvent): Boolean {
         // The key code is read from the high 32 bits of the value from keyOf.
-        return (key shr 32).toInt() == i
+        return (TextUtilsHolder.keyOf(event) shr 32).toInt() == keyCode
     }
 
     @JvmStatic
@@ -202,10 +199,9 @@ object MusicJsonUtils {
     fun parseStatusLine(s: String): StatusLine {
         // Accepts "HTTP/1.0 " or "HTTP/1.1 " (minor digit at index 7, space at 8), or "ICY "
         // treated as HTTP/1.0.
-        val z = StringSplitter.startsWith(s, "HTTP/1.", false)
         val protocol: Protocol
         val i: Int
-        if (z) {
+        if (StringSplitter.startsWith(s, "HTTP/1.", false)) {
             val length = s.length
             i = 9
             if (length < 9 || s[8] != ' ') {
@@ -271,13 +267,12 @@ object MusicJsonUtils {
     }
 
     @JvmStatic
-    fun throwSqlError(s: String, i: Int) {
+    fun throwSqlError(message: String, code: Int) {
         // Produces "Error code: 5, message: x" for code 5 and message "x"; this function always
         // throws.
-        val s1: String = StringBuilder().append("Error code: ").append(i).append(", message: $s")
-            .toString()
         throw SQLException(
-            s1
+            StringBuilder().append("Error code: ").append(code).append(", message: $message")
+                .toString()
         )
     }
 }

@@ -30,7 +30,7 @@ class MusicViewModel(application: Application) : AndroidViewModel(application) {
     val lyricsJobs = ConcurrentHashMap<String, Job>()
     var searchJob: Job? = null
     var suggestJob: Job? = null
-    var lyricsJob: Job? = null
+    var detailJob: Job? = null
     var epochDay: Long = LocalDate.now().toEpochDay()
     val backStack = ArrayDeque<DetailTarget>()
 
@@ -86,7 +86,7 @@ class MusicViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun goBack() {
-        lyricsJob?.cancel()
+        detailJob?.cancel()
         // pollLast gives null on an empty stack, which closes the detail view.
         val previousDetail = backStack.pollLast()
         if (previousDetail != null) {
@@ -107,9 +107,9 @@ class MusicViewModel(application: Application) : AndroidViewModel(application) {
             }
         }
         // Only one detail load runs at a time; the previous one is cancelled first.
-        lyricsJob?.cancel()
+        detailJob?.cancel()
         songDetailState.value = SongDetailState(detail, null)
-        lyricsJob = viewModelScope.launch { loadDetail(detail, this@MusicViewModel, 7) }
+        detailJob = viewModelScope.launch { loadDetail(detail, this@MusicViewModel, 7) }
     }
 
     suspend fun loadLyrics(song: Song) {

@@ -70,8 +70,8 @@ public final class NeteaseCatalogSource implements MatchProvider {
      * Fails unless the source is "netease_catalog" and trackId is one or more ASCII digits, so an
      * empty id fails too.
      */
-    public final void checkEntityId(String entityType, String trackId) {
-        if (!Assertions.equal(entityType, "netease_catalog") || !Pattern.compile("[0-9]+").matcher(trackId).matches()) {
+    public final void checkEntityId(String sourceId, String trackId) {
+        if (!Assertions.equal(sourceId, "netease_catalog") || !Pattern.compile("[0-9]+").matcher(trackId).matches()) {
             ErrorKt.fail("\u8be5\u6761\u76ee\u6ca1\u6709\u53ef\u7528\u7684\u7f51\u6613\u5b9e\u4f53ID\uff0c\u8bf7\u91cd\u65b0\u641c\u7d22");
         }
     }

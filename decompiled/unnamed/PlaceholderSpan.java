@@ -31,7 +31,7 @@ public final class PlaceholderSpan extends ReplacementSpan {
     }
 
     @Override
-    public final int getSize(Paint paint, CharSequence charSequence, int i, int i2, Paint.FontMetricsInt fontMetricsInt) {
+    public final int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         // laidOut is set before the metrics are read, so checkLaidOut passes even when this call
         // goes on to fail.
         laidOut = true;
@@ -46,6 +46,6 @@ public final class PlaceholderSpan extends ReplacementSpan {
     }
 
     @Override
-    public final void draw(Canvas canvas, CharSequence charSequence, int i, int i2, float f, int i3, int i4, int i5, Paint paint) {
+    public final void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
     }
 }

@@ -230,8 +230,7 @@ class PlaybackController(context: Context) {
                 val local = p.c
 
                 if (local.R()) {
-                    val duration = local.getDuration()
-                    duration
+                    local.getDuration()
                 } else -9223372036854775807L
             }
                 .takeIf { it > 0L } ?: 0L,

@@ -17,7 +17,7 @@ public final class PlaybackErrorHandler implements PlayerListener {
     }
 
     @Override
-    public final void onPositionUpdated(int i, bq1 mediaItem) {
+    public final void onPositionUpdated(int index, bq1 mediaItem) {
         PlayerController player = this.player;
         // getClass() here only forces a NullPointerException if player is null, before any state
         // is read.
@@ -29,7 +29,7 @@ public final class PlaybackErrorHandler implements PlayerListener {
     }
 
     @Override
-    public final void onRepeatModeChanged(int i) {
+    public final void onRepeatModeChanged(int repeatMode) {
         PlayerController player = this.player;
         player.getClass();
         this.viewModel.updateState(player, player.getPlaybackState());
@@ -289,10 +289,10 @@ public final class PlaybackErrorHandler implements PlayerListener {
         // containing "ERROR_CODE_IO_NETWORK_CONNECTION_FAILED".
         String message = StringUtils.concat("\u64ad\u653e\u5931\u8d25\uff08", str, "\uFF09\uFF0C\u8BF7\u91CD\u8BD5\u6216\u9009\u62E9\u5176\u4ED6\u6B4C\u66F2");
 
-        h53 mutableState2 = this.viewModel.state;
+        h53 mutableState = this.viewModel.state;
         // Replaces the state value with a copy that carries the message, using the same trailing
         // argument as the quality notice.
-        mutableState2.i(null, ig2.a((ig2) mutableState2.getValue(), null, null, false, false, 0L, 0L, 0.0F, null, false, false, false, message, 2035));
+        mutableState.i(null, ig2.a((ig2) mutableState.getValue(), null, null, false, false, 0L, 0L, 0.0F, null, false, false, false, message, 2035));
     }
 
     @Override

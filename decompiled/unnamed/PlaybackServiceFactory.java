@@ -11,8 +11,8 @@ public final class PlaybackServiceFactory implements InstanceProvider
   public final int index;
   public final PlaybackService service;
 
-  public PlaybackServiceFactory(PlaybackService service, int input) {
-    this.index = input;
+  public PlaybackServiceFactory(PlaybackService service, int index) {
+    this.index = index;
     this.service = service;
   }
 

@@ -7,15 +7,15 @@ package unnamed;
 public final class PositiveCheckCoroutine extends SuspendLambda implements BiFunction {
     public int count;
 
-    public PositiveCheckCoroutine(int count, Continuation continuation) {
-        super(count, continuation);
+    public PositiveCheckCoroutine(int arity, Continuation continuation) {
+        super(arity, continuation);
     }
 
     @Override
-    public Object invoke(Object a, Object b) {
-        int count = ((Number) a).intValue();
+    public Object invoke(Object value, Object continuation) {
+        int count = ((Number) value).intValue();
         
-        PositiveCheckCoroutine coroutine = (PositiveCheckCoroutine) create((Continuation) b, Integer.valueOf(count));
+        PositiveCheckCoroutine coroutine = (PositiveCheckCoroutine) create((Continuation) continuation, Integer.valueOf(count));
         
         return coroutine.invokeSuspend(Unit.INSTANCE);
     }

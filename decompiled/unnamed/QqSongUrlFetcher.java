@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.net.URI;
-import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -56,17 +55,16 @@ public final class QqSongUrlFetcher extends SuspendLambda implements ComposeFunc
           ResultChecker.throwOnFailure(obj);
 
           String mId         = trackInfo.id;
-          String newcatalog  = trackInfo.catalog;
+          String catalog     = trackInfo.catalog;
           HttpClient httpClient = provider.httpClient;
-          List list = null;
           // Only tracks from qq_catalog are accepted; any other catalog throws.
-          if (Assertions.areEqual(newcatalog, "qq_catalog")) {
+          if (Assertions.areEqual(catalog, "qq_catalog")) {
             String body = httpClient.getText("https://lyrics-api.example/music_open_api.php?mid=".concat(UrlCodec.encode(mId)));
 
-            JSONObject jsonrul = new JSONObject(body);
-            String qqmid = jsonrul.optString("song_mid");
-            String name  = jsonrul.optString("song_name");
-            String singer= jsonrul.optString("singer_name");
+            JSONObject json = new JSONObject(body);
+            String qqmid = json.optString("song_mid");
+            String name  = json.optString("song_name");
+            String singer= json.optString("singer_name");
             // A different mid, or a blank name or singer, is reported and ends with a null result.
             if (Assertions.areEqual(qqmid, mId) && !StringSplitter.isBlank(name) && !StringSplitter.isBlank(singer)) {
               TrackInfo input = TrackInfo.copyWith(trackInfo, name, singer, null, 1017);
@@ -74,7 +72,7 @@ public final class QqSongUrlFetcher extends SuspendLambda implements ComposeFunc
               // The copy carrying the remote name and singer must keep the same identity, or it is
               // reported as a mismatch.
               if (ResultChecker.sameIdentity(trackInfo, input)) {
-                String qqMusicSqUrl = jsonrul.optString("song_play_url_sq");
+                String qqMusicSqUrl = json.optString("song_play_url_sq");
                 // Only http and https URLs are kept; anything else is treated as absent.
                 if (!TextOps.startsWith(qqMusicSqUrl, "https://", false) && !TextOps.startsWith(qqMusicSqUrl, "http://", false)) qqMusicSqUrl = null;
 
@@ -97,9 +95,8 @@ public final class QqSongUrlFetcher extends SuspendLambda implements ComposeFunc
                     // Remote play time is in seconds, so 245 becomes 245000 ms. Zero or less, as
                     // when the key is missing, leaves it unknown.
                     if (playTime == null) {
-                      playTime = jsonrul.optLong("song_play_time");
-                      Long playTime2 = playTime.longValue() > 0L ? playTime.longValue() * 1000L : null;
-                      playTime = playTime2;
+                      playTime = json.optLong("song_play_time");
+                      playTime = playTime.longValue() > 0L ? playTime.longValue() * 1000L : null;
                     }
                     BackgroundTask task = new BackgroundTask(httpClient, track, playTime);
                     PlaybackSource result = (PlaybackSource) HttpClient.await(task);
@@ -141,7 +138,7 @@ public final class QqSongUrlFetcher extends SuspendLambda implements ComposeFunc
             ErrorKt.throwIllegalArgument("Failed requirement.");
           }
           // Every path that reaches here returns null.
-          return list;
+          return null;
 
         case 0:
           ResultChecker.throwOnFailure(obj);
@@ -155,8 +152,7 @@ public final class QqSongUrlFetcher extends SuspendLambda implements ComposeFunc
           String lyricJson = new JSONObject()
               .put("lyric", object.optString("song_lyric", object.optString("lyric")))
               .toString();
-          obj = LyricsJsonParser.parseLyricsResponse(lyricJson);
-          return obj;
+          return LyricsJsonParser.parseLyricsResponse(lyricJson);
       }
     } catch (Throwable th) {
       throw rethrow(th);

@@ -5,13 +5,13 @@ import java.io.Serializable;
 /**
  * Read-only key-value entry. Key and value are fixed at construction, and setValue always throws.
  */
-public final class o31
+public final class ReadOnlyEntry
 extends e1
 implements Serializable {
     public final Object key;
     public final Object value;
 
-    public o31(Object key, Object value) {
+    public ReadOnlyEntry(Object key, Object value) {
         super(0);
         this.key = key;
         this.value = value;

@@ -35,9 +35,9 @@ public final class RingBuffer {
             int capacity =
                     items.length,
                     headToEnd = capacity - head,
-                    newerHead = capacity << 1;
+                    newCapacity = capacity << 1;
 
-            int[] newItems = new int[newerHead];
+            int[] newItems = new int[newCapacity];
 
             System.arraycopy(
                     items, head,
@@ -57,7 +57,7 @@ public final class RingBuffer {
             //Reset head and tail.
             this.head = 0;
             this.tail = capacity;
-            this.top = newerHead - 1;
+            this.top = newCapacity - 1;
         }
     }
 
@@ -88,15 +88,15 @@ public final class RingBuffer {
         return data;
     }
 
-    public SampleReader createStream(int pos2) {
+    public SampleReader createStream(int offset) {
 
         int indexA = MusicJsonUtils.resolveCursorPosition(
                 (Text) items,
-                pos2
+                offset
         );
 
         return new SampleReader(
-                indexA, pos2,
+                indexA, offset,
                 1L
         );
     }
@@ -212,7 +212,7 @@ public final class RingBuffer {
         this.items = items;
     }
 
-    public RingBuffer(int id, int index, int offset, Text byteSource) {
+    public RingBuffer(int id, int index, int offset, Text text) {
         this.type = 5;
         this .head = id;
         this
@@ -220,7 +220,7 @@ public final class RingBuffer {
                 index;
         this.top = offset;
         this.items =
-                byteSource;
+                text;
     }
 
     public final int type;

@@ -1,101 +1,101 @@
 package unnamed;
 
 /**
- * A fixed 8192-byte segment in a circular doubly linked list, where f is next and g is previous.
- * Readable bytes lie between b and c. e marks the owner that may write, and d marks the array as
+ * A fixed 8192-byte segment in a circular doubly linked list, linked through next and prev.
+ * Readable bytes lie between pos and limit. Only an owner may write, and shared marks the array as
  * shared.
  */
-public final class uv2 {
-    public final byte[] a;
-    public int c;
-    public uv2 f;
-    public final boolean e;
-    public uv2 g;
-    public int b;
-    public boolean d;
+public final class Segment {
+    public final byte[] data;
+    public int limit;
+    public Segment next;
+    public final boolean owner;
+    public Segment prev;
+    public int pos;
+    public boolean shared;
 
-    public uv2() {
-        this.a = new byte[8192];
-        this.e = true;
-        this.d = false;
+    public Segment() {
+        this.data = new byte[8192];
+        this.owner = true;
+        this.shared = false;
     }
 
     // Unlinks this segment and returns the following one, or null if it was alone
-    public final uv2 a() {
-        uv2 next = this.f;
+    public final Segment pop() {
+        Segment next = this.next;
         if (next == this) {
             next = null;
         }
-        uv2 segment = this.g;
-        segment.getClass();
-        segment.f = this.f;
-        uv2 segment2 = this.f;
-        segment2.getClass();
-        segment2.g = this.g;
-        this.f = null;
-        this.g = null;
+        Segment prevSegment = this.prev;
+        prevSegment.getClass();
+        prevSegment.next = this.next;
+        Segment nextSegment = this.next;
+        nextSegment.getClass();
+        nextSegment.prev = this.prev;
+        this.next = null;
+        this.prev = null;
         return next;
     }
 
     // Inserts the given segment right after this one
-    public final void b(uv2 segment) {
+    public final void push(Segment segment) {
         segment.getClass();
-        segment.g = this;
-        segment.f = this.f;
-        uv2 next = this.f;
+        segment.prev = this;
+        segment.next = this.next;
+        Segment next = this.next;
         next.getClass();
-        next.g = segment;
-        this.f = segment;
+        next.prev = segment;
+        this.next = segment;
     }
 
     /**
      * Marks this segment shared and returns a non-owner view of the same array and range. Because
      * of the shared mark, neither segment may compact the array.
      */
-    public final uv2 c() {
-        this.d = true;
-        return new uv2(this.a, this.b, this.c, true);
+    public final Segment sharedCopy() {
+        this.shared = true;
+        return new Segment(this.data, this.pos, this.limit, true);
     }
 
     // Moves byteCount bytes from this segment into the sink segment
-    public final void d(uv2 sink, int byteCount) {
+    public final void writeTo(Segment sink, int byteCount) {
         sink.getClass();
-        byte[] sinkData = sink.a;
-        if (!sink.e) {
+        byte[] sinkData = sink.data;
+        if (!sink.owner) {
             ol0.n("only owner can write");
             return;
         }
-        int limit = sink.c;
+        int limit = sink.limit;
         // Compacts only if the unread bytes plus byteCount fit. For example, limit 8000, pos 1000
         // and 500 bytes gives 7500 after shifting. Shared arrays are never shifted, because other
         // views would see the move.
         if (limit + byteCount > 8192) {
-            if (sink.d) {
+            if (sink.shared) {
                 xs1.o();
                 return;
             }
-            int pos = sink.b;
+            int pos = sink.pos;
             if ((limit + byteCount) - pos > 8192) {
                 xs1.o();
                 return;
             }
             qe.O(0, pos, limit, sinkData, sinkData);
-            sink.c -= sink.b;
-            sink.b = 0;
+            sink.limit -= sink.pos;
+            sink.pos = 0;
         }
-        int sinkLimit = sink.c;
-        int pos = this.b;
-        qe.O(sinkLimit, pos, pos + byteCount, this.a, sinkData);
-        sink.c += byteCount;
-        this.b += byteCount;
+        int sinkLimit = sink.limit;
+        int pos = this.pos;
+        qe.O(sinkLimit, pos, pos + byteCount, this.data, sinkData);
+        sink.limit += byteCount;
+        this.pos += byteCount;
     }
 
-    public uv2(byte[] data, int pos, int limit, boolean shared) {
+    public Segment(byte[] data, int pos, int limit, boolean shared) {
         data.getClass();
-        this.a = data;
-        this.b = pos;
-        this.c = limit;
-        this.d = shared;
-        this.e = false;
+        this.data = data;
+        this.pos = pos;
+        this.limit = limit;
+        this.shared = shared;
+        this.owner = false;
     }
 }

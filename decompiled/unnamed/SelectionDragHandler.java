@@ -58,8 +58,7 @@ public final class SelectionDragHandler implements DragObserver {
         FieldSelectionManager state = this.state;
         // The distance accumulates even when there is no layout, so later moves still include it.
         state.dragTotalDistance = PointOffset.plus(state.dragTotalDistance, delta);
-        FieldSelectionManager state2 = this.state;
-        TextLayoutHolder layoutHolder = state2.layoutState;
+        TextLayoutHolder layoutHolder = state.layoutState;
         if (layoutHolder != null) {
             LayoutResult layoutResult = layoutHolder.getLayoutResult();
             if (layoutResult != null) {

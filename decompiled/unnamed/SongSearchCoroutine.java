@@ -233,9 +233,8 @@ implements su0 {
                     }
                     Set set = (Set) thirdValue;
                     // The track list is returned only when ALL or TRACK is requested.
-                    SearchResults results = new SearchResults(!set.contains(SearchType.ALL) && !set.contains(SearchType.TRACK) ? jk0.i : filtered, null, null,
+                    return new SearchResults(!set.contains(SearchType.ALL) && !set.contains(SearchType.TRACK) ? jk0.i : filtered, null, null,
                             null, null, 62);
-                    return results;
                 }
             }
         } catch (Throwable thrown) {

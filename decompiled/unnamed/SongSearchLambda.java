@@ -164,8 +164,6 @@ public final class SongSearchLambda extends s83 implements su0 {
                             lowerCase.getClass();
                             int hashCode = lowerCase.hashCode();
                             AudioFormat audioFormat = AudioFormat.FLAC;
-                            AudioFormat audioFormat2 = AudioFormat.WAV;
-                            AudioFormat audioFormat3 = AudioFormat.ALAC;
                             // This is a string switch by hashCode, and each case re-checks equals
                             // because distinct strings can share a hash. audioFormat starts as
                             // FLAC, so the "flac" case only breaks; changing that initial value
@@ -209,14 +207,14 @@ public final class SongSearchLambda extends s83 implements su0 {
                                     break;
                                 case 117484:
                                     if (lowerCase.equals("wav")) {
-                                        audioFormat = audioFormat2;
+                                        audioFormat = AudioFormat.WAV;
                                         break;
                                     }
                                     audioFormat = AudioFormat.UNKNOWN;
                                     break;
                                 case 2996621:
                                     if (lowerCase.equals("alac")) {
-                                        audioFormat = audioFormat3;
+                                        audioFormat = AudioFormat.ALAC;
                                         break;
                                     }
                                     audioFormat = AudioFormat.UNKNOWN;
@@ -272,7 +270,7 @@ public final class SongSearchLambda extends s83 implements su0 {
                             }
                             // lossless depends only on the detected format. It is true for FLAC,
                             // ALAC and WAV, whatever bitrate the response gave.
-                            boolean lossless = qe.e0(new AudioFormat[]{AudioFormat.FLAC, audioFormat3, audioFormat2}).contains(audioFormat);
+                            boolean lossless = qe.e0(new AudioFormat[]{AudioFormat.FLAC, AudioFormat.ALAC, AudioFormat.WAV}).contains(audioFormat);
                             PlaybackSource playbackSource = new PlaybackSource(configId, url, audioFormat, bitrate, size, mimeType, lossless, null, 1072);
                             // BackgroundTask is given the song's duration. All later checks use
                             // the returned source, not the one built here.
@@ -327,11 +325,11 @@ public final class SongSearchLambda extends s83 implements su0 {
                         String keyword = (String) this.arg3;
                         for (SearchType searchType : (Iterable<SearchType>) set) {
                             try {
-                                int ordinal2 = searchType.ordinal();
+                                int ordinal = searchType.ordinal();
                                 // Ordinal 2 sends type 100, ordinal 3 sends 10, ordinal 4 sends
                                 // 1000, and every other ordinal sends 1. Each request asks for at
                                 // most 30 items.
-                                int type = ordinal2 != 2 ? ordinal2 != 3 ? ordinal2 != 4 ? 1 : 1000 : 10 : 100;
+                                int type = ordinal != 2 ? ordinal != 3 ? ordinal != 4 ? 1 : 1000 : 10 : 100;
                                 JSONObject resultObject = neteaseCatalogSource.fetchJson("/api/cloudsearch/pc?s=" + UrlEncoding.encode(keyword) + "&type=" + type + "&limit=30").optJSONObject("result");
                                 // A missing "result" object is treated as empty. This type then
                                 // gives empty lists instead of a failure.

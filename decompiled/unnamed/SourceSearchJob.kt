@@ -8,8 +8,8 @@ import kotlinx.coroutines.launch
 class SourceSearchJob(
     private val musicRepository: TrackResolver,
     private val searchText: String,
-    private val allowedIds: Set<Any?>,
-    private val mergeStrategy: FlowCollector<SearchUpdate?>
+    private val searchTypes: Set<Any?>,
+    private val collector: FlowCollector<SearchUpdate?>
 ) {
     suspend fun run(scope: CoroutineScope) {
         val activeSources = musicRepository.sources.values.filter { 
@@ -18,7 +18,7 @@ class SourceSearchJob(
         val channel = Channel<Pair<MusicCatalogSource, Result<SearchResult>>>(Channel.UNLIMITED)
         
         activeSources.forEach { source ->
-            scope.launch(block = TrackSearchTask(source, searchText, allowedIds, channel, null))
+            scope.launch(block = TrackSearchTask(source, searchText, searchTypes, channel, null))
         }
         
         val successes = mutableListOf<SearchResult>()
@@ -89,7 +89,7 @@ class SourceSearchJob(
                 messages = allMessages
             )
             
-            mergeStrategy.emit(
+            collector.emit(
                 SearchUpdate(
                     result = combinedResult,
                     isFinal = isLast

@@ -42,22 +42,22 @@ public final class SpinningArcDrawer implements ComposeFunction1
     }
     // Turns a length into degrees of a circle the width across: for width 100 dp, 157 becomes 157
     // / (100·π) · 360 ≈ 180.
-    sweepAngle = sweepAngle / (float)(receiver.toDp(Float.intBitsToFloat((int)(receiver.getSize() >> 32))) * 3.141592653589793D) * 360.0F;
+    sweepAngle = sweepAngle / (float)(receiver.toDp(Float.intBitsToFloat((int)(receiver.getSize() >> 32))) * Math.PI) * 360.0F;
     startAngle = ((Number)this.offsetProvider.getValue()).floatValue();
     float endProgress = startAngle + ((Number)this.lengthProvider.getValue()).floatValue();
-    long size = receiver.getCenter();
+    long center = receiver.getCenter();
     DrawContext state = receiver.getDrawContext();
     long prev = state.getSize();
     // save is paired with restoreTransform in finally, so the rotation never reaches later
     // drawing.
     state.getCanvas().save();
     try {
-      ((PreferenceHolder) state.transform).rotate(endProgress, size);
+      ((PreferenceHolder) state.transform).rotate(endProgress, center);
 
       float sweep = Math.min(rotateAngle, sweepAngle) + rotateAngle;
       // Each side of the first arc leaves a gap of min(rotateAngle, sweepAngle). With rotate 90
       // and sweep 20 it starts at 110 and runs 230 degrees.
-      float remainingAngle = 360.00F - rotateAngle - 2.0F * Math.min(rotateAngle, sweepAngle);
+      float remainingAngle = 360.0F - rotateAngle - 2.0F * Math.min(rotateAngle, sweepAngle);
       ArcPainter.drawArc(receiver, sweep, remainingAngle, color1, brush);
 
       ArcPainter.drawArc(receiver, 0.0F, rotateAngle, color2, brush);

@@ -8,7 +8,7 @@ public final class SuspendContinuation extends ContinuationBase {
     public final Object invokeSuspend(Object suspendResult) {
         this.result = suspendResult;
         // Sets the sign bit of label and keeps the lower bits; the call always reports suspension.
-        this.label |= 0x80000000;
+        this.label |= Integer.MIN_VALUE;
         CoroutineSupport.awaitForever(this);
         return SuspendMarker.COROUTINE_SUSPENDED;
     }

@@ -41,12 +41,11 @@ public final class TextClassificationResult {
         // Unlike equals, hashing dereferences text and textClassification directly, so both must
         // be non-null here.
         int hashCode = this.text.hashCode();
-        int i = SelectionRange.ZeroIndex;
         return this.textClassification.hashCode() + HashUtils.combine(hashCode * 31, 31, this.selection);
     }
 
     @Override
     public final String toString() {
-        return "TextClassificationResult(text=" + ((Object) this.text) + ", selection=" + SelectionRange.toStringImpl(this.selection) + ", textClassification=" + this.textClassification + ')';
+        return "TextClassificationResult(text=" + this.text + ", selection=" + SelectionRange.toStringImpl(this.selection) + ", textClassification=" + this.textClassification + ')';
     }
 }

@@ -1,32 +1,32 @@
 package unnamed;
 
 /**
- * Holds two ints in one long: the high 32 bits are printed first by h and the low 32 bits second.
+ * Holds two ints in one long; toStringImpl prints the high 32 bits first, then the low 32 bits.
  */
 public final class TextRange {
-    public static final long b = TextRangeUtils.pack(0, 0);
+    public static final long ZERO = TextRangeUtils.pack(0, 0);
     public static final int c = 0;
-    public final long a;
+    public final long packedValue;
 
-    public TextRange(long a) {
-        this.a = a;
+    public TextRange(long packedValue) {
+        this.packedValue = packedValue;
     }
 
     /**
      * Equal only to another TextRange with the identical packed value.
      */
-    public static boolean a(long packed, Object other) {
+    public static boolean equalsImpl(long packed, Object other) {
         if (!(other instanceof TextRange)) {
             return false;
         }
-        return packed == ((TextRange) other).a;
+        return packed == ((TextRange) other).packedValue;
     }
 
-    public static final boolean b(long packed, long other) {
+    public static final boolean packedEquals(long packed, long other) {
         return packed == other;
     }
 
-    public static final boolean c(long packed) {
+    public static final boolean isCollapsed(long packed) {
         // True when both halves are equal.
         return ((int) (packed >> 32)) == ((int) (packed & 4294967295L));
     }
@@ -34,26 +34,26 @@ public final class TextRange {
     /**
      * Length is independent of order: halves 7 and 3 give 4 either way.
      */
-    public static final int d(long packed) {
-        return e(packed) - f(packed);
+    public static final int getLength(long packed) {
+        return getMax(packed) - getMin(packed);
     }
 
-    public static final int e(long packed) {
+    public static final int getMax(long packed) {
         return Math.max((int) (packed >> 32), (int) (packed & 4294967295L));
     }
 
-    public static final int f(long packed) {
+    public static final int getMin(long packed) {
         return Math.min((int) (packed >> 32), (int) (packed & 4294967295L));
     }
 
     /**
      * True when the high half exceeds the low half.
      */
-    public static final boolean g(long packed) {
+    public static final boolean isReversed(long packed) {
         return ((int) (packed >> 32)) > ((int) (packed & 4294967295L));
     }
 
-    public static String h(long packed) {
+    public static String toStringImpl(long packed) {
         StringBuilder sb = new StringBuilder("TextRange(");
         sb.append((int) (packed >> 32));
         sb.append(", ");
@@ -62,16 +62,16 @@ public final class TextRange {
 
     @Override
     public final int hashCode() {
-        return Long.hashCode(this.a);
+        return Long.hashCode(this.packedValue);
     }
 
     @Override
     public final boolean equals(Object obj) {
-        return a(this.a, obj);
+        return equalsImpl(this.packedValue, obj);
     }
 
     @Override
     public final String toString() {
-        return h(this.a);
+        return toStringImpl(this.packedValue);
     }
 }

@@ -9,7 +9,7 @@ public final class TimeStretcher {
     public final int channelCount;
     public int inputFrameCount;
     public double accumulatedError;
-    public final int inputLength;
+    public final int sampleRate;
     public final float inputRate;
     public final int maxPeriod;
     public final int minPeriod;
@@ -23,33 +23,32 @@ public final class TimeStretcher {
     public int remainingFrames;
     public int outputFrameCount;
 
-    public TimeStretcher(int inputLength, int channelCount, float inputRate, float outputRate, int outputSampleRate,
+    public TimeStretcher(int sampleRate, int channelCount, float inputRate, float outputRate, int outputSampleRate,
             boolean useAlternateBuffer) {
-        this.inputLength = inputLength;
+        this.sampleRate = sampleRate;
         this.channelCount = channelCount;
         this.inputRate = inputRate;
         this.outputRate = outputRate;
-        // inputLength serves as the sample rate. For example, 44100 / 48000 gives 0.91875.
-        this.sampleRateRatio = (float) inputLength / outputSampleRate;
+        // Input over output sample rate. For example, 44100 / 48000 gives 0.91875.
+        this.sampleRateRatio = (float) sampleRate / outputSampleRate;
         // Pitch periods are searched between rate/400 and rate/65 frames. At 44100 that is 110 to
         // 678, so overlapSize is 1356.
-        this.minPeriod = inputLength / 400;
-        this.maxPeriod = inputLength / 65;
+        this.minPeriod = sampleRate / 400;
+        this.maxPeriod = sampleRate / 65;
         this.overlapSize = this.maxPeriod * 2;
         this.buffer = useAlternateBuffer ? new AlternateSampleBuffer(this) : new DefaultSampleBuffer(this);
     }
 
     /**
-     * Appends n2 frames, starting at input frame n, to the end of the output. Capacity is grown
+     * Appends count frames, from input frame start on, to the end of the output. Capacity is grown
      * first so the copy fits.
      */
-    public final void feedInput(int n, int n2) {
+    public final void copyToOutput(int start, int count) {
         SampleBuffer sampleBuffer = this.buffer;
-        sampleBuffer.ensureOutputCapacity(n2);
-        Object object = sampleBuffer.getInputBuffer();
+        sampleBuffer.ensureOutputCapacity(count);
         int channels = this.channelCount;
-        System.arraycopy(object, n * channels, sampleBuffer.getOutputBuffer(), this.outputFrameCount * channels, channels * n2);
-        this.outputFrameCount += n2;
+        System.arraycopy(sampleBuffer.getInputBuffer(), start * channels, sampleBuffer.getOutputBuffer(), this.outputFrameCount * channels, channels * count);
+        this.outputFrameCount += count;
     }
 
     public final void process() {
@@ -58,13 +57,12 @@ public final class TimeStretcher {
         float outputRate = this.outputRate;
         double speedRatio = inputRate / outputRate;
         float resampleRate = this.sampleRateRatio * outputRate;
-        int sampleRate = this.inputLength;
         SampleBuffer sampleBuffer = this.buffer;
         int channels = this.channelCount;
         // A speed within about 1e-5 of 1.0 passes the input straight through, with no period
         // search.
         if (!(speedRatio > 1.0000100135803223) && !(speedRatio < 0.9999899864196777)) {
-            this.feedInput(0, this.inputFrameCount);
+            this.copyToOutput(0, this.inputFrameCount);
             this.inputFrameCount = 0;
         } else {
             int frameCount = this.inputFrameCount;
@@ -79,7 +77,7 @@ public final class TimeStretcher {
                     // searched.
                     if (remaining > 0) {
                         int copyCount = Math.min(requiredFrames, remaining);
-                        this.feedInput(position, copyCount);
+                        this.copyToOutput(position, copyCount);
                         this.remainingFrames -= copyCount;
                         position += copyCount;
                     } else {

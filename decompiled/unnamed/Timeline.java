@@ -14,7 +14,6 @@ public abstract class Timeline {
     public static final String FIELD_2;
 
     static {
-        String str = MathUtils.TAG;
         // Base 36 of 0, 1 and 2 gives "0", "1" and "2".
         FIELD_0 = Integer.toString(0, 36);
         FIELD_1 = Integer.toString(1, 36);
@@ -159,9 +158,9 @@ public abstract class Timeline {
     public final Pair getPeriodPosition(Window window, Period period, int windowIndex, long windowPositionUs) {
         // The getClass call throws on a null result, so callers need a set position or a window
         // default.
-        Pair pairHandleWindowDurationSentinelValue = getPeriodPositionUs(window, period, windowIndex, windowPositionUs, 0L);
-        pairHandleWindowDurationSentinelValue.getClass();
-        return pairHandleWindowDurationSentinelValue;
+        Pair position = getPeriodPositionUs(window, period, windowIndex, windowPositionUs, 0L);
+        position.getClass();
+        return position;
     }
 
     public final Pair getPeriodPositionUs(Window window, Period period, int windowIndex, long windowPositionUs, long defaultPositionProjectionUs) {
@@ -196,10 +195,10 @@ public abstract class Timeline {
             // becomes 0.
             clampedPositionUs = Math.min(periodPositionUs, durationUs - 1);
         }
-        long jMax = Math.max(0L, clampedPositionUs);
+        long positionUs = Math.max(0L, clampedPositionUs);
         Object uid = period.uid;
         uid.getClass();
-        return Pair.create(uid, jMax);
+        return Pair.create(uid, positionUs);
     }
 
     /**

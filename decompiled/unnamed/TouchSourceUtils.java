@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.InputDevice;
 import android.view.InputEvent;
 
 import java.util.List;
@@ -21,11 +22,10 @@ public abstract class TouchSourceUtils {
                 i++;
                 continue;
             }
-            // 8194: mouse source, 1048584: touchpad source
             InputEvent event = source.getInputEvent();
-            if (event == null || !event.isFromSource(8194)) {
+            if (event == null || !event.isFromSource(InputDevice.SOURCE_MOUSE)) {
                 InputEvent event1 = source.getInputEvent();
-                if (event1 == null || !event1.isFromSource(1048584)) {
+                if (event1 == null || !event1.isFromSource(InputDevice.SOURCE_TOUCHPAD)) {
                     return false;
                 }
             }

@@ -10,9 +10,9 @@ class TrackFinder(
     suspend fun find(): TrackInfo? {
         lock.lock()
         try {
-            val extraSearch = context.trackResolver
+            val trackResolver = context.trackResolver
             val term = "${initialQuery.title} ${initialQuery.artist}"
-            val searchReq = TrackSearchTask(term, extraSearch, setOf(SearchType.TRACK), null)
+            val searchReq = TrackSearchTask(term, trackResolver, setOf(SearchType.TRACK), null)
             val req = SearchBlock(3, searchReq)
             
             // Returns null when the first match is not a SearchUpdate; otherwise the first track

@@ -69,19 +69,19 @@ public final class TrackPoolStore {
                     poolHistory.remove(key);
                 }
             }
-            Map m = MapBuilder.toMap(recent);
+            Map recentHistory = MapBuilder.toMap(recent);
             // round counts re-picks within the same day and restarts at 0 on a new day.
             int round = (currentRun != null && currentRun.optLong("day") == day) ? currentRun.optInt("round") + 1 : 0;
             ArrayList pool = collectPool(poolName);
             // For example, round 2 on day 100 seeds 15838 + 100900 + hashCode. At most 40 tracks
             // are picked for daily, 12 otherwise.
-            ArrayList chosen = ResultChecker.selectTracks(pool, m, round * 7919L + 1009L * day + poolName.hashCode(), poolName.equals("daily") ? 40 : 12);
+            ArrayList chosen = ResultChecker.selectTracks(pool, recentHistory, round * 7919L + 1009L * day + poolName.hashCode(), poolName.equals("daily") ? 40 : 12);
             int newCount = 0;
             // newCount must be taken before the history update below, or every chosen track would
             // count as seen.
             for (Object o : chosen) {
                 Song song = (Song) o;
-                if (!m.containsKey(TextNormalizer.normalizeTitle(song.title) + "|" + TextNormalizer.normalizeArtist(song.artist))) newCount++;
+                if (!recentHistory.containsKey(TextNormalizer.normalizeTitle(song.title) + "|" + TextNormalizer.normalizeArtist(song.artist))) newCount++;
             }
             for (Object o : chosen) {
                 Song song = (Song) o;
@@ -210,8 +210,8 @@ public final class TrackPoolStore {
         try {
             // An empty list changes nothing and does not persist.
             if (list.isEmpty()) return;
-            JSONObject object = getJSONObject(state, "pools", new JSONObject());
-            List existing = MusicJsonUtils.parseTracks(object.optJSONArray(poolName));
+            JSONObject pools = getJSONObject(state, "pools", new JSONObject());
+            List existing = MusicJsonUtils.parseTracks(pools.optJSONArray(poolName));
             // New items go first, so on a duplicate the new copy is kept, and the trim to 1200
             // (daily) or 160 drops the oldest.
             ArrayList combined = ListOps.concat(list, existing);
@@ -223,7 +223,7 @@ public final class TrackPoolStore {
                     merged.add(o);
                 }
             }
-            object.put(poolName, MusicJsonUtils.tracksToJson(ListOps.take(merged, poolName.equals("daily") ? 1200 : 160)));
+            pools.put(poolName, MusicJsonUtils.tracksToJson(ListOps.take(merged, poolName.equals("daily") ? 1200 : 160)));
             persist();
         } catch (JSONException e) {
             throw sneakyThrow(e);
@@ -234,14 +234,13 @@ public final class TrackPoolStore {
      * Returns the existing child, or inserts the given object under key first, so later changes to
      * the result land in json.
      */
-    private static JSONObject getJSONObject(JSONObject json, String key, JSONObject newKey) throws JSONException {
+    private static JSONObject getJSONObject(JSONObject json, String key, JSONObject defaultValue) throws JSONException {
         JSONObject existing = json.optJSONObject(key);
         if (existing != null) {
             return existing;
         }
-        JSONObject fallback = newKey;
-        json.put(key, fallback);
-        return fallback;
+        json.put(key, defaultValue);
+        return defaultValue;
     }
 
     // Rethrows a checked exception without declaring it

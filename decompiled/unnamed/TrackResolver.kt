@@ -22,11 +22,11 @@ class TrackResolver(
      * Keeps only the selected ids that are ready. A null set or an empty intersection means all
      * ready ids. For example, with ready {a, b}, selected {a, x} gives {a} and {x} gives {a, b}.
      */
-    val selectedIdsFlow = MutableStateFlow(selectedIds?.intersect(readyIds)?.takeIf { it.isNotEmpty() } ?: readyIds)
+    val enabledSourceIds = MutableStateFlow(selectedIds?.intersect(readyIds)?.takeIf { it.isNotEmpty() } ?: readyIds)
     val results: MutableStateFlow<Map<String, PlaybackSource>> = MutableStateFlow(emptyMap())
 
     // 按标题与歌手缓存的跨源候选
-    val candidatesCache = ConcurrentHashMap<String, List<TrackInfo>>()
+    val trackCache = ConcurrentHashMap<String, List<TrackInfo>>()
     // 元数据种子曲目的匹配缓存
     val seedCache = ConcurrentHashMap<String, TrackInfo>()
 
@@ -51,7 +51,7 @@ class TrackResolver(
     suspend fun findBestMatch(track: TrackInfo, options: SearchOptions): PlaybackSource? {
         val seedTrack = seedCache[track.id]
         val trackQueries = listOfNotNull(seedTrack, track)
-        val candidatesFromCache = candidatesCache[buildKey(track)]
+        val candidatesFromCache = trackCache[buildKey(track)]
 
         val queries = trackQueries + (candidatesFromCache ?: emptyList())
 

@@ -11,7 +11,6 @@ public final class TrackState {
     public long sizePacked;
 
     public TrackState() {
-        ArrayQueue shared = ArrayQueues.DEFAULT;
         this.pool = new ArrayQueue();
     }
 
