@@ -4,7 +4,7 @@ package unnamed;
  * Reads samples into a caller-supplied SampleBuffer. readSample and skipSamples each return an int
  * result to the caller.
  */
-public interface SampleReader2 {
+public interface SampleStream {
     void checkError();
 
     boolean hasData();
