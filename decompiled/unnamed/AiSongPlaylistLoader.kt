@@ -24,7 +24,7 @@ class AiSongPlaylistLoader(
                         if (!forceRefresh && !repo.poolStore.value.markAttempt(userId, category)) return
                         // Returns without notifying, even for "AI歌曲", when the catalog source is
                         // absent.
-                        val catalog = repo.catalogState().tracksById["netease_catalog"] as MusicCatalogSource? ?: return
+                        val catalog = repo.catalogState().sources["netease_catalog"] as MusicCatalogSource? ?: return
                         // “daily”分类：依次加载固定的几个公开榜单
                         if (category == "daily") {
                             for (pid in listOf("3778678", "19723756", "3779629")) {

@@ -282,7 +282,7 @@ public final class ContentFetchCoroutine extends SuspendLambda implements BiFunc
                     // Case 7 URL-encodes the song id before it is placed in the query string.
                     String songId2 = UrlUtils.encode(((Song) argument).id);
                     
-                    JSONObject lyricResponse = new JSONObject(source4.cache.get("https://music.163.com/api/song/lyric?id=" + songId2 + "&lv=-1&tv=-1"));
+                    JSONObject lyricResponse = new JSONObject(source4.httpClient.get("https://music.163.com/api/song/lyric?id=" + songId2 + "&lv=-1&tv=-1"));
                     JSONObject lyrics = new JSONObject();
                     JSONObject lrc = lyricResponse.optJSONObject("lrc");
                     // org.json removes a key that is put with a null value. A missing "lrc" or

@@ -17,7 +17,7 @@ public final class NeteaseCatalogSource implements MatchProvider {
     /**
      * Shared by fetchJson and by each MusicSearchSource that downloadTrack builds.
      */
-    public final HttpClient cache = new HttpClient(20);
+    public final HttpClient httpClient = new HttpClient(20);
 
     @Override
     public String getId() {
@@ -62,7 +62,7 @@ public final class NeteaseCatalogSource implements MatchProvider {
     @Override
     public Object downloadTrack(Song track, SearchOptions preferredQuality, DownloadCallback callback) {
         // A new MusicSearchSource is built on every call, over the same shared client.
-        MusicSearchSource source = new MusicSearchSource(null, this.cache, 13);
+        MusicSearchSource source = new MusicSearchSource(null, this.httpClient, 13);
         return source.getTrackUrl(Song.copy(track, null, null, null, 895), preferredQuality, callback);
     }
 
@@ -84,7 +84,7 @@ public final class NeteaseCatalogSource implements MatchProvider {
     public final JSONObject fetchJson(String endpoint) {
         try {
             String url = "https://music.163.com" + endpoint;
-            String response = this.cache.get(url);
+            String response = this.httpClient.get(url);
             JSONObject json = new JSONObject(response);
             if (json.optInt("code") != 200) {
                 Notifier.show("\u7f51\u6613\u76ee\u5f55\u6682\u4e0d\u53ef\u7528"); // 网易目录暂不可用

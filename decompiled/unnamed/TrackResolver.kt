@@ -16,7 +16,7 @@ class TrackResolver(
     selectedIds: Set<String>?,
     val provider: SourceProvider
 ) {
-    val tracksById: Map<String, MatchProvider> = candidates.associateBy { it.getId() }
+    val sources: Map<String, MatchProvider> = candidates.associateBy { it.getId() }
     val readyIds: Set<String> = candidates.filter { it.isReady() }.map { it.getId() }.toSet()
     /**
      * Keeps only the selected ids that are ready. A null set or an empty intersection means all
@@ -44,7 +44,7 @@ class TrackResolver(
             else -> track
         } ?: return null
 
-        val provider = tracksById[resolved.sourceId] ?: return null
+        val provider = sources[resolved.sourceId] ?: return null
         return provider.resolve(resolved)
     }
 
